@@ -1,0 +1,7 @@
+package com.priralio.csatoday.utils.ui;
+
+/**
+ * Declares no members and holds no state or behaviour.
+ */
+public class NavigationDrawerHelper {
+}

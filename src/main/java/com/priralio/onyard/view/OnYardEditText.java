@@ -1,0 +1,28 @@
+package com.priralio.onyard.view;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.priralio.onyard.activities.BaseActivity;
+import com.priralio.onyard.event.KeyboardBackPressedEvent;
+
+public class OnYardEditText extends EditText {
+
+    public OnYardEditText(Context context) {
+        super(context);
+    }
+
+    /**
+     * The context must be a BaseActivity, or the cast fails when Back is pressed.
+     */
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        // There is no action check, so the down and up events of one press each post an event.
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            ((BaseActivity) this.getContext()).getEventBus().post(new KeyboardBackPressedEvent());
+        }
+        // Returning false lets the keyboard and the view still handle the Back key as usual.
+        return false;
+    }
+}

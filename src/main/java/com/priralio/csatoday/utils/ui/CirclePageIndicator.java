@@ -1,0 +1,144 @@
+package com.priralio.csatoday.utils.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Draws one circle per page of the bound ViewPager, in a centred row; the current page's circle
+ * is filled with the highlight colour, the others with the page colour and a thin outline.
+ */
+public class CirclePageIndicator extends View implements PageIndicator {
+
+    private final Paint mPagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final float mRadius;
+
+    private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mListener;
+    private int mCurrentPage;
+
+    public CirclePageIndicator(Context context) {
+        this(context, null);
+    }
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        float density = getResources().getDisplayMetrics().density;
+        mRadius = 4 * density;
+        mPagePaint.setStyle(Paint.Style.FILL);
+        mPagePaint.setColor(0xFFCCCCCC);
+        mStrokePaint.setStyle(Paint.Style.STROKE);
+        mStrokePaint.setStrokeWidth(Math.max(1, density));
+        mStrokePaint.setColor(0xFF888888);
+        mFillPaint.setStyle(Paint.Style.FILL);
+        mFillPaint.setColor(0xFF1B75BB);
+    }
+
+    /** Colour of the circles of the pages that are not current. */
+    public void setPageColor(int pageColor) {
+        mPagePaint.setColor(pageColor);
+        invalidate();
+    }
+
+    @Override
+    public void setViewPager(ViewPager view) {
+        setViewPager(view, view.getCurrentItem());
+    }
+
+    @Override
+    public void setViewPager(ViewPager view, int initialPosition) {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
+        mViewPager = view;
+        mViewPager.addOnPageChangeListener(this);
+        mCurrentPage = initialPosition;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        requestLayout();
+        invalidate();
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        if (mViewPager != null) {
+            mViewPager.setCurrentItem(item);
+        }
+        mCurrentPage = item;
+        invalidate();
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (mListener != null) {
+            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        mCurrentPage = position;
+        invalidate();
+        if (mListener != null) {
+            mListener.onPageSelected(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (mListener != null) {
+            mListener.onPageScrollStateChanged(state);
+        }
+    }
+
+    private int getPageCount() {
+        PagerAdapter adapter = mViewPager == null ? null : mViewPager.getAdapter();
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int count = getPageCount();
+        // Circles are 2r wide with a gap of r between them; the outline adds to each side.
+        float stroke = mStrokePaint.getStrokeWidth();
+        int width = (int) (getPaddingLeft() + getPaddingRight() + count * 2 * mRadius
+                + Math.max(0, count - 1) * mRadius + 2 * stroke + 1);
+        int height = (int) (getPaddingTop() + getPaddingBottom() + 2 * mRadius + 2 * stroke + 1);
+        setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int count = getPageCount();
+        if (count == 0) {
+            return;
+        }
+        float step = 3 * mRadius;
+        float rowWidth = count * 2 * mRadius + (count - 1) * mRadius;
+        int innerWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        float firstX = getPaddingLeft() + (innerWidth - rowWidth) / 2f + mRadius;
+        float cy = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        int current = Math.min(Math.max(mCurrentPage, 0), count - 1);
+        for (int i = 0; i < count; i++) {
+            float cx = firstX + i * step;
+            canvas.drawCircle(cx, cy, mRadius, i == current ? mFillPaint : mPagePaint);
+            canvas.drawCircle(cx, cy, mRadius, mStrokePaint);
+        }
+    }
+}

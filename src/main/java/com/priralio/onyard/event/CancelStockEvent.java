@@ -1,0 +1,7 @@
+package com.priralio.onyard.event;
+
+/**
+ * Posted when the user confirms discarding the data collected for the current stock.
+ */
+public class CancelStockEvent {
+}

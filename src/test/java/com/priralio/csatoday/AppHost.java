@@ -1,0 +1,98 @@
+package com.priralio.csatoday;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import com.priralio.csatoday.providers.SuggestionProvider;
+import com.priralio.onyardproviderapi.contract.OnYardContract;
+import com.priralio.onyardproviderimpl.provider.OnYardProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The host's part that Robolectric leaves out: it creates the manifest's providers, waits for the activity an
+ * activity starts, and reads a screen back as text and as a picture.
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** Creates the providers the manifest declares, as Android does before the first activity starts. */
+    public static void installProviders() {
+        Robolectric.setupContentProvider(OnYardProvider.class, OnYardContract.AUTHORITY);
+        Robolectric.setupContentProvider(SuggestionProvider.class, "com.priralio.csatoday.providers.SuggestionProvider");
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.priralio.csatoday.lifecycle-process");
+    }
+
+    /** Runs the main looper until the activity has started another one (some start it from a worker thread). */
+    public static Intent awaitNextActivity(Activity activity, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no activity started by " + activity.getClass().getSimpleName());
+    }
+
+    /** The visible texts, fields and buttons of a view tree, one line each. */
+    public static String describe(View view) {
+        StringBuilder out = new StringBuilder();
+        describe(view, out);
+        return out.toString();
+    }
+
+    private static void describe(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String kind = view instanceof EditText ? "field" : view instanceof Button ? "button" : "text";
+            String id = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
+            String shown = tv.getText().length() > 0 ? tv.getText().toString()
+                    : tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
+            if (!shown.isEmpty() || !(kind.equals("text"))) {
+                out.append(kind).append(' ').append(id).append(": ").append(shown)
+                        .append(view.isEnabled() ? "" : " [disabled]").append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG file. */
+    public static void savePng(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.priralio.csatoday.activities.LoginActivity;
+import com.priralio.csatoday.activities.MenuActivity;
+import com.priralio.standin.StandInServer;
+
 import com.priralio.csatoday.providers.SuggestionProvider;
 import com.priralio.onyardproviderapi.contract.OnYardContract;
 import com.priralio.onyardproviderimpl.provider.OnYardProvider;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part that Robolectric leaves out: it creates the manifest's providers, waits for the activity an
@@ -41,16 +46,59 @@ public final class AppHost {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.priralio.csatoday.lifecycle-process");
     }
 
-    /** Runs the main looper until the activity has started another one (some start it from a worker thread). */
+    /** Starts the stand-in server (its data loaded anew) and creates the manifest's providers. */
+    public static StandInServer start() {
+        StandInServer server = StandInServer.start();
+        installProviders();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Types the user name and password into a login screen and presses Sign In. */
+    public static void signIn(LoginActivity login, String user, String password) {
+        ((EditText) login.findViewById(R.id.userid)).setText(user);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.sign_in_button).performClick();
+    }
+
+    /** Logs in through the login screen as a user does and returns the menu screen the login opens. */
+    public static MenuActivity login(String user, String password) throws InterruptedException {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        signIn(login, user, password);
+        Intent next = awaitNextActivity(login, 10_000);
+        return Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+    }
+
+    /**
+     * Runs the main looper until the activity has started one of the app's activities (some start it from a worker
+     * thread), and returns its intent; intents for other apps (such as the permission dialog) are passed over.
+     */
     public static Intent awaitNextActivity(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals(activity.getPackageName())) {
                 return next;
             }
-            Thread.sleep(50);
+            if (next == null) {
+                Thread.sleep(50);
+            }
         }
         throw new AssertionError("no activity started by " + activity.getClass().getSimpleName());
     }

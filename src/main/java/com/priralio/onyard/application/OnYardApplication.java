@@ -27,6 +27,8 @@ public abstract class OnYardApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LogHelper.setLogMode(getOnYardLogMode());
+        // The image tasks re-encode with OpenCV: its native library is loaded once, where the app starts.
+        nu.pattern.OpenCV.loadLocally();
     }
 
     public abstract OnYard.LogMode getOnYardLogMode();

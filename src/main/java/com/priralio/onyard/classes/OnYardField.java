@@ -11,7 +11,8 @@ import java.util.ArrayList;
 public class OnYardField {
 
     /**
-     * One choice of a list or checkbox field: the text shown and the value sent.
+     * One choice of a list or checkbox field: the text shown (its toString, as list adapters use
+     * it) and the value sent.
      */
     public static class Option {
         private final String mText;
@@ -20,10 +21,6 @@ public class OnYardField {
         public Option(String text, String value) {
             mText = text;
             mValue = value;
-        }
-
-        public String getText() {
-            return mText;
         }
 
         public String getValue() {

@@ -5,7 +5,7 @@ package com.priralio.onyard.event;
  */
 public class ThumbnailGridScrolledEvent {
 
-    public enum ScrollDirection { UP, DOWN }
+    public enum ScrollDirection { UP }
 
     private final ScrollDirection mScrollDirection;
 

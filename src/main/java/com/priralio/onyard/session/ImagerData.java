@@ -55,10 +55,6 @@ public class ImagerData extends OnYardImageData {
         }
     }
 
-    public boolean hasReshoots() {
-        return !mReshoots.isEmpty();
-    }
-
     /**
      * Writes a taken JPEG to a new unsaved file and records it for its image order, replacing (and
      * deleting) an earlier take of the same order.

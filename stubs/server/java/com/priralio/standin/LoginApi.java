@@ -1,0 +1,141 @@
+/*
+ * Stand-in for the app's login service (part of StandInServer): users with their security flags from
+ * stubs/server/data/users.json, the credential check of every call, device registrations and the
+ * digital-negotiation token.
+ */
+package com.priralio.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class LoginApi implements StandInServer.Area {
+
+    private JsonArray users;
+    /** Device registrations as posted, in arrival order. */
+    public final List<JsonObject> registrations = new ArrayList<>();
+    /** Bearer tokens this server issued (SSO access tokens and digital-negotiation tokens) and their user ids. */
+    public final Map<String, String> bearerTokens = new ConcurrentHashMap<>();
+
+    @Override
+    public void reset() {
+        users = StandInServer.data("users.json").getAsJsonArray();
+        synchronized (registrations) {
+            registrations.clear();
+        }
+        bearerTokens.clear();
+    }
+
+    @Override
+    public void register(StandInServer server) {
+        server.route("GET", "/api/Login/Authenticate", this::authenticate);
+        server.route("GET", "/api/Login/MobileSingleSignOn", this::authenticate);
+        server.route("GET", "/api/Login/DigitalNegotiationToken", this::negotiationToken);
+        server.route("POST", "/api/Device/Register", this::registerDevice);
+    }
+
+    /** The user a request's Authorization header names, or null when it names none. */
+    public JsonObject user(StandInServer.Request request) {
+        String auth = request.header("Authorization");
+        if (auth == null || auth.isEmpty()) {
+            return null;
+        }
+        if (auth.startsWith("Bearer ")) {
+            return byId(bearerTokens.get(auth.substring("Bearer ".length()).trim()));
+        }
+        int dash = auth.indexOf('-');
+        if (dash <= 0) {
+            return null;
+        }
+        int control;
+        try {
+            control = Integer.parseInt(auth.substring(0, dash));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        for (JsonElement element : users) {
+            JsonObject user = element.getAsJsonObject();
+            String credential = user.get("userId").getAsString() + "|" + user.get("password").getAsString();
+            if (auth.equals(encode(credential, control))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The app's credential encoding (utils/LoginEncryption) with the given control value. */
+    static String encode(String credential, int control) {
+        StringBuilder out = new StringBuilder().append(control).append('-');
+        for (int i = 0; i < credential.length(); i++) {
+            out.append(credential.charAt(i) + control + 1);
+        }
+        return out.toString();
+    }
+
+    public JsonObject byId(String userId) {
+        if (userId == null) {
+            return null;
+        }
+        for (JsonElement element : users) {
+            if (element.getAsJsonObject().get("userId").getAsString().equalsIgnoreCase(userId)) {
+                return element.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Issues a bearer token for the user (the SSO service and the negotiation token use it). */
+    public String issueToken(String userId) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        bearerTokens.put(token, userId);
+        return token;
+    }
+
+    private StandInServer.Response authenticate(StandInServer.Request request) {
+        JsonObject user = user(request);
+        JsonObject login = new JsonObject();
+        if (user == null) {
+            login.addProperty("LoginFailed", true);
+            login.addProperty("ErrorMessage", "The user ID or password is not correct.");
+            return StandInServer.Response.json(login);
+        }
+        if (user.has("disabled") && user.get("disabled").getAsBoolean()) {
+            login.addProperty("UserId", user.get("userId").getAsString());
+            login.addProperty("LoginFailed", true);
+            login.addProperty("LoginDisabledInd", true);
+            login.addProperty("ErrorMessage", "This user ID is disabled. Please call support.");
+            return StandInServer.Response.json(login);
+        }
+        login.addProperty("UserId", user.get("userId").getAsString());
+        login.addProperty("LoginFailed", false);
+        login.add("SecurityModel", user.get("security"));
+        return StandInServer.Response.json(login);
+    }
+
+    private StandInServer.Response negotiationToken(StandInServer.Request request) {
+        JsonObject user = user(request);
+        if (user == null) {
+            return StandInServer.Response.status(401, "unauthorized");
+        }
+        return StandInServer.Response.json("\"" + issueToken(user.get("userId").getAsString()) + "\"");
+    }
+
+    private StandInServer.Response registerDevice(StandInServer.Request request) {
+        if (user(request) == null) {
+            return StandInServer.Response.status(401, "unauthorized");
+        }
+        JsonObject registration = request.json().getAsJsonObject();
+        synchronized (registrations) {
+            registrations.removeIf(r -> r.get("UserId").equals(registration.get("UserId"))
+                    && r.get("DeviceCertificateId").equals(registration.get("DeviceCertificateId")));
+            registrations.add(registration);
+        }
+        return StandInServer.Response.json("true");
+    }
+}

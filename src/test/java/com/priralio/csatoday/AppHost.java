@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import com.priralio.csatoday.activities.HomeActivity;
 import com.priralio.csatoday.activities.LoginActivity;
 import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.standin.StandInServer;
@@ -66,6 +67,15 @@ public final class AppHost {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Taps the menu screen's item at the position (as the drawer list shows it) and returns the screen it opens. */
+    public static HomeActivity openItem(MenuActivity menu, int position) throws InterruptedException {
+        menu.onListFragmentItemClick(null, position);
+        Intent next = awaitNextActivity(menu, 10_000);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
     }
 
     /** Types the user name and password into a login screen and presses Sign In. */

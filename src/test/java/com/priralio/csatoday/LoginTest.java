@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.priralio.csatoday.activities.LoginActivity;
 import com.priralio.csatoday.activities.MenuActivity;
@@ -38,7 +39,8 @@ public class LoginTest {
     public void refusedLoginShowsTheServersMessage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AppHost.signIn(login, "adjuster1", "wrong-password");
-        AppHost.await(() -> ShadowAlertDialog.getLatestDialog() != null, 10_000);
+        AppHost.await(() -> ShadowAlertDialog.getLatestDialog() != null
+                && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog), 10_000);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("The user ID or password is not correct.",
                 shadowOf(dialog).getMessage().toString());

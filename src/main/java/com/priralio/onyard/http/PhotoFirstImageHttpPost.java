@@ -44,7 +44,7 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 	}
 
 	/**
-	 * Every argument is written over whatever the contract already holds. FileName and ImageSet
+	 * Every argument is written over whatever the contract already holds. FileName, ImageSet and ImageTypeId
 	 * are not set here.
 	 */
 	public PhotoFirstImageHttpPost(Context currentContext,
@@ -72,7 +72,6 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 		mJsonDataContract.put(DEVICE_MODEL_KEY, strDeviceModel);
 		mJsonDataContract.put(DEVICE_SERIAL_KEY, strDeviceSerial);
 		mJsonDataContract.put(APP_NAME_KEY, strApplicationName);
-		mJsonDataContract.put(IMAGE_TYPE_ID_KEY, strApplicationName);
 		mJsonDataContract.put(APP_VERSION_KEY, strApplicationVersion);
 		mJsonDataContract.put(AUTH_TOKEN_KEY, strAuthToken);
 		mJsonDataContract.put(AUTH_USER_KEY, strAuthUser);

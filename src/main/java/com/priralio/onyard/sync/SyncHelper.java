@@ -138,7 +138,7 @@ public final class SyncHelper {
     /**
      * The Config_Value stored under the key, or null.
      */
-    private static String getConfigValue(Context context, String key) {
+    static String getConfigValue(Context context, String key) {
         Cursor cursor = null;
         try {
             Uri uri = Uri.withAppendedPath(OnYardContract.Config.CONTENT_KEY_URI_BASE, key);

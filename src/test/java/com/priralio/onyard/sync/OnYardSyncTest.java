@@ -158,7 +158,7 @@ public class OnYardSyncTest {
         SyncHelper.requestOnDemandSync(app);
         runRequestedSync();
 
-        AppHost.await(() -> !localStocks().contains(dropped), 10_000);
+        AppHost.await(() -> !localStocks().contains(dropped) && !cleanupTime().startsWith("2000"), 10_000);
         before.remove(dropped);
         assertEquals(before, localStocks());
         assertFalse(cleanupTime().startsWith("2000"));

@@ -207,10 +207,6 @@ public class MenuActivity extends AbstractActivity implements MainMenuFragment.L
 
             if (loginModel.SecutityModel.mobileAssignmentplus) {
                 assignmentPosition = 3;
-
-                if (loginModel.SecutityModel.LiveRep) {
-                    assignmentPosition = 4;
-                }
             }
         }
 

@@ -584,12 +584,13 @@ public class IAABranchLocationsMainFragment extends AbstractFragment implements 
 	}
 
 	/**
-	 * Needs googleMap to be non-null, so it is called only after onMapReady. Markers are added
-	 * without clearing. Empty coordinates fall back to 0.0, and non-numeric text throws
-	 * NumberFormatException.
+	 * Needs googleMap to be non-null, so it is called only after onMapReady. The map is cleared
+	 * first, so it shows only this result's branches. Empty coordinates fall back to 0.0, and
+	 * non-numeric text throws NumberFormatException.
 	 */
 	public void loadMapMarkers(){
         LatLng latlng = null;
+        googleMap.clear();
         if (branchLocationInfo != null && branchLocationInfo.branchInfo_array != null) {
 
             for (int i = 0; i < branchLocationInfo.branchInfo_array.size(); i++) {

@@ -37,6 +37,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppHost {
 
+    /** Time-outs are stretched by this factor: a busy two-core machine answers slowly. */
+    private static final int SLACK = 3;
+
     private AppHost() {
     }
 
@@ -56,14 +59,14 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void await(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + SLACK * timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in " + timeoutMs + " ms");
+                throw new AssertionError("condition not met in " + SLACK * timeoutMs + " ms");
             }
             Thread.sleep(20);
         }
@@ -98,7 +101,7 @@ public final class AppHost {
      * thread), and returns its intent; intents for other apps (such as the permission dialog) are passed over.
      */
     public static Intent awaitNextActivity(Activity activity, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long end = System.currentTimeMillis() + SLACK * timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.priralio.csatoday.activities.HomeActivity;
@@ -25,6 +26,7 @@ import com.priralio.onyardproviderapi.contract.OnYardContract;
 import com.priralio.onyardproviderimpl.provider.OnYardProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,9 @@ public final class AppHost {
         Robolectric.setupContentProvider(OnYardProvider.class, OnYardContract.AUTHORITY);
         Robolectric.setupContentProvider(SuggestionProvider.class, "com.priralio.csatoday.providers.SuggestionProvider");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.priralio.csatoday.lifecycle-process");
+        // FileProvider needs its manifest entry (granting URI permissions, naming its paths).
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.priralio.csatoday.provider", 0));
     }
 
     /** Starts the stand-in server (its data loaded anew) and creates the manifest's providers. */

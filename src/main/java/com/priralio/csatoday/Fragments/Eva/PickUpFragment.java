@@ -310,7 +310,7 @@ public class PickUpFragment extends AbstractFragment implements EvaValidationInt
     }
 
     @Override
-    public void selectedDate(int year, int month, int date, View view) {
+    public void selectedDate(int date, int month, int year, View view) {
         // The picker gives a 0-based month. Month 0 and date 5 become "1/5/<year>".
         month = month + 1;
         String newDate = month + "/" + date + "/" + year;

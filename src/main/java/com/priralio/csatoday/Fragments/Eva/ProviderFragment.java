@@ -157,7 +157,7 @@ public class ProviderFragment extends AbstractFragment
                 last_submitted_office.SPIdAndEmpId = strArrOffice[2];
                 last_submitted_office.SPName = strArrOffice[3];
                 last_submitted_office.SPStcd = strArrOffice[4];
-                if(strArrOffice.length == 6)
+                if(strArrOffice.length >= 6)
                 {
                     last_submitted_office.SPId = Integer.parseInt(strArrOffice[5]);
                 }

@@ -645,7 +645,7 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
     }
 
     @Override
-    public void selectedDate(int yy, int mm, int dd, View view) {
+    public void selectedDate(int dd, int mm, int yy, View view) {
         String myFormat = "MM/dd/yyyy";
         // The month arrives zero-based, so 0 becomes 1. The string uses no zero padding, for
         // example "1/5/...".

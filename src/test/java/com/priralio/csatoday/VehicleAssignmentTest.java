@@ -128,22 +128,22 @@ public class VehicleAssignmentTest {
     @Test
     public void providerListsTheUsersOfficesAndLoadsTheChosenOfficesForm() throws Exception {
         assertEquals(3, offices().getAdapter().getCount());
-        assertTrue(home.getSharedPreferences("office_id_list", 0).getString("office_id_data", "").contains("Harbor Fleet"));
+        assertTrue(home.getSharedPreferences("office_id_list", 0).getString("office_id_data", "").contains("Coastal Fleet"));
         ((SearchView) wizard.providerFragment.getView().findViewById(R.id.search_bar)).setQuery("hous", false);
         await(() -> offices().getAdapter().getCount() == 1);
-        chooseOffice("Harbor Fleet Services");
+        chooseOffice("Coastal Fleet Leasing");
         assertEquals(R.drawable.ic_confirmalert, icon(0));
         String seller = AppHost.describe(wizard.sellerFragment.getView());
         for (String label : new String[] {"Claim Number", "Date of Loss", "Adjuster", "Title Direct?", "Vehicle Inspection"}) {
             assertTrue(seller, seller.contains(label));
         }
         assertEquals(5000, app().getEvaApplicationObject().getEvaSectionModel().MaxAuthorizedAmount);
-        assertEquals("1410|4503", app().getEvaApplicationObject().getRequestAssignmentsModel().SelectedOfficeValue);
+        assertEquals("12|4503", app().getEvaApplicationObject().getRequestAssignmentsModel().SelectedOfficeValue);
     }
 
     @Test
     public void sellerChecksTheClaimNumberAndTakesDateOfLossAndAdjuster() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         View seller = wizard.sellerFragment.getView();
         EditText claim = seller.findViewWithTag("ClaimNumber~1");
         claim.setText("12345670");
@@ -158,7 +158,7 @@ public class VehicleAssignmentTest {
         seller.findViewWithTag("Adjuster~28").performClick();
         AdjusterActivity adjusters = next(home, AdjusterActivity.class);
         ListView list = adjusters.findViewById(R.id.list_adjuster);
-        await(() -> rows(list) == 35);
+        scrollUntil(list, 35);
         ((SearchView) adjusters.findViewById(R.id.search_bar)).setQuery("smith", true);
         await(() -> rows(list) == 1);
         tapRow(list, "Smith, Sage");
@@ -174,7 +174,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void ownerSwitchesShowTheNamesThatAreAsked() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         tab(R.id.row_owner);
         View owner = wizard.ownerFragment.getView();
         View first = owner.findViewWithTag("OwnerFirstName~1");
@@ -196,7 +196,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void vehicleDecodesAScannedVinAndTakesMakeAndModelByYear() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         tab(R.id.row_vehicle);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(home.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -225,7 +225,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void residenceFillsFromTheCurrentPlaceAndTheZipCode() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         tab(R.id.row_location);
         PlacedGeocoder.address = new Address(Locale.US);
         PlacedGeocoder.address.setAddressLine(0, "1500 Marilla St");
@@ -258,7 +258,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void businessStorageIsSearchedPagedAndChargedFor() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         tab(R.id.row_location);
         wizard.locationFragment.getView().findViewById(R.id.field_business_storage).performClick();
         BusinessStorageFacilityActivity storage = next(home, BusinessStorageFacilityActivity.class);
@@ -276,10 +276,9 @@ public class VehicleAssignmentTest {
         form.findViewById(R.id.bs_search_button).performClick();
         shadowOf(storage).receiveResult(search, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         ListView list = storage.findViewById(R.id.list_bs_faclility);
-        await(() -> rows(list) == 5);
-        assertTrue(rowText(list, 0).contains("Addison Body Works") && rowText(list, 4).contains("Grand Prairie Towing"));
-        list.setSelection(4);
-        await(() -> rows(list) == 7);
+        scrollUntil(list, 7);
+        assertTrue(rowText(list, 0).contains("Addison Body Works") && rowText(list, 4).contains("Grand Prairie Towing")
+                && rowText(list, 6).contains("Trinity Auto Storage"));
         tapRow(list, "Trinity Auto Storage");
         backHome(storage);
 
@@ -300,7 +299,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void deliverToBranchFiltersTheBranches() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         deliverTo("hou", "Houston North");
         assertTrue(AppHost.describe(wizard.locationFragment.getView()).contains("Houston North Houston, TX 77032"));
         tab(R.id.row_pickup);
@@ -310,7 +309,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void pickupTakesReadinessDateKeysAndNotes() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         tab(R.id.row_location);
         wizard.locationFragment.getView().findViewById(R.id.field_business_storage).performClick();
         BusinessStorageFacilityActivity storage = next(home, BusinessStorageFacilityActivity.class);
@@ -340,7 +339,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void submitShowsTheConfirmationWithItsPdfAndCloseStartsANewAssignment() throws Exception {
-        fillWizard("Lone Star Mutual", "12345674", "fort", "Fort Worth");
+        fillWizard("Summit Mutual Insurance", "12345674", "fort", "Fort Worth");
         submit();
         AssignmentConfirmFragment confirm = awaitConfirmation();
         String shown = AppHost.describe(confirm.getView());
@@ -369,17 +368,17 @@ public class VehicleAssignmentTest {
         idle();
         findWizard();
         assertTrue(AppHost.describe(offices().getChildAt(0)).contains(home.getString(R.string.lbl_last_assignment)));
-        assertTrue(AppHost.describe(offices().getChildAt(0)).contains("Lone Star Mutual"));
+        assertTrue(AppHost.describe(offices().getChildAt(0)).contains("Summit Mutual Insurance"));
     }
 
     @Test
     public void duplicateIsShownAndCompletingResubmitsWithoutTheCheck() throws Exception {
-        fillWizard("Lone Star Mutual", "12345674", "dal", "Dallas");
+        fillWizard("Summit Mutual Insurance", "12345674", "dal", "Dallas");
         submit();
         awaitConfirmation().getView().findViewById(R.id.btn_close_confirm).performClick();
         idle();
         findWizard();
-        fillWizard("Lone Star Mutual", "12345674", "dal", "Dallas");
+        fillWizard("Summit Mutual Insurance", "12345674", "dal", "Dallas");
         submit();
         await(() -> wizard.getChildFragmentManager().findFragmentById(R.id.container) instanceof AssignmentErrorFragment);
         View error = wizard.getChildFragmentManager().findFragmentById(R.id.container).getView();
@@ -398,7 +397,7 @@ public class VehicleAssignmentTest {
 
     @Test
     public void dateOfLossBeforeTheVehicleYearStopsTheSubmit() throws Exception {
-        chooseOffice("Lone Star Mutual");
+        chooseOffice("Summit Mutual Insurance");
         Calendar loss = Calendar.getInstance();
         loss.set(loss.get(Calendar.YEAR) - 3, Calendar.JUNE, 15);
         fillSeller("12345674", loss);
@@ -586,6 +585,14 @@ public class VehicleAssignmentTest {
         ((NumberPicker) dialog.getView().findViewById(pickerId)).setValue(value);
         dialog.getView().findViewById(R.id.btn_apply).performClick();
         idle();
+    }
+
+    /** Scrolls the list to its end until it holds that many rows (its next pages load as its end shows). */
+    private static void scrollUntil(ListView list, int count) throws InterruptedException {
+        await(() -> {
+            list.setSelection(Math.max(0, rows(list) - 1));
+            return rows(list) == count;
+        });
     }
 
     private static int rows(ListView list) {

@@ -409,7 +409,7 @@ public class CSATodayApplication extends OnYardApplication implements  Applicati
                     loginManager = injector.getInstance(LoginManager.class);
                     loginManager.logout();
                     Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     getApplicationContext().startActivity(intent);
 
                 }

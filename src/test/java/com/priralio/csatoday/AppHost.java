@@ -33,6 +33,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The host's part that Robolectric leaves out: it creates the manifest's providers, waits for the activity an
  * activity starts, and reads a screen back as text and as a picture.
@@ -55,9 +57,13 @@ public final class AppHost {
                 .resolveContentProvider("com.priralio.csatoday.provider", 0));
     }
 
-    /** Starts the stand-in server (its data loaded anew) and creates the manifest's providers. */
+    /**
+     * Starts the stand-in server (its data loaded anew) and creates the manifest's providers. The device trusts the
+     * server's HTTPS certificate, as one with that certificate installed would.
+     */
     public static StandInServer start() {
         StandInServer server = StandInServer.start();
+        HttpsURLConnection.setDefaultSSLSocketFactory(StandInServer.tls().getSocketFactory());
         installProviders();
         return server;
     }

@@ -15,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command (see README): launches the manifest's launcher activity under Robolectric, lets the splash
- * hand on, prints what the login screen shows and saves a PNG of it under target/.
+ * The start command (see README): starts the stand-in server, launches the manifest's launcher activity under
+ * Robolectric, lets the splash hand on, prints what the login screen shows and saves a PNG of it under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +24,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        AppHost.installProviders();
+        AppHost.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = AppHost.awaitNextActivity(splash, 10_000);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().visible().get();

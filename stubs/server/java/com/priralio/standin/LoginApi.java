@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's login service (part of StandInServer): users with their security flags from
- * stubs/server/data/users.json, the credential check of every call, device registrations and the
- * digital-negotiation token.
+ * stubs/server/data/users.json, the credential check of every call, device registrations, the
+ * digital-negotiation token, and the changes to the search suggestions (stubs/server/data/suggestions.json).
  */
 package com.priralio.standin;
 
@@ -9,17 +9,23 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 public final class LoginApi implements StandInServer.Area {
 
     private JsonArray users;
     /** Device registrations as posted, in arrival order. */
     public final List<JsonObject> registrations = new ArrayList<>();
+    /** Changes to the search suggestions: Suggestions, StatusCode ("A" added, "R" removed) and Date (MM/dd/yyyy). */
+    public final List<JsonObject> suggestions = new ArrayList<>();
     /** Bearer tokens this server issued (SSO access tokens and digital-negotiation tokens) and their user ids. */
     public final Map<String, String> bearerTokens = new ConcurrentHashMap<>();
 
@@ -30,6 +36,10 @@ public final class LoginApi implements StandInServer.Area {
             registrations.clear();
         }
         bearerTokens.clear();
+        synchronized (suggestions) {
+            suggestions.clear();
+            StandInServer.data("suggestions.json").getAsJsonArray().forEach(e -> suggestions.add(e.getAsJsonObject()));
+        }
     }
 
     @Override
@@ -38,6 +48,7 @@ public final class LoginApi implements StandInServer.Area {
         server.route("GET", "/api/Login/MobileSingleSignOn", this::authenticate);
         server.route("GET", "/api/Login/DigitalNegotiationToken", this::negotiationToken);
         server.route("POST", "/api/Device/Register", this::registerDevice);
+        server.route("POST", "/api/ASV/Suggestions", this::suggestionChanges);
     }
 
     /** The user a request's Authorization header names, or null when it names none. */
@@ -137,5 +148,21 @@ public final class LoginApi implements StandInServer.Area {
             registrations.add(registration);
         }
         return StandInServer.Response.json("true");
+    }
+
+    /** The suggestion changes made on or after the posted LatestDate, oldest first. */
+    private StandInServer.Response suggestionChanges(StandInServer.Request request) {
+        if (user(request) == null) {
+            return StandInServer.Response.status(401, "unauthorized");
+        }
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("MM/dd/yyyy");
+        LocalDate since = LocalDate.parse(request.json().getAsJsonObject().get("LatestDate").getAsString(), format);
+        Function<JsonObject, LocalDate> date = s -> LocalDate.parse(s.get("Date").getAsString(), format);
+        JsonArray changes = new JsonArray();
+        synchronized (suggestions) {
+            suggestions.stream().filter(s -> !date.apply(s).isBefore(since)).sorted(Comparator.comparing(date))
+                    .forEach(changes::add);
+        }
+        return StandInServer.Response.json(changes);
     }
 }

@@ -3,6 +3,8 @@
  * the SSO sign-in service and the Remote Config service), which can't be had here. One plain JDK HTTP server on
  * this machine (localhost:8089), holding its data in memory, loaded from the JSON files in stubs/server/data.
  * Each area of the API lives in its own class (LoginApi, AsvApi, ...) and registers its routes here.
+ * The same routes are also served over HTTPS on localhost:8443 (the SSO sign-in service must be https), with the
+ * self-signed certificate for "localhost" in stubs/server/data/localhost.p12; tls() trusts it.
  */
 package com.priralio.standin;
 
@@ -12,6 +14,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -22,21 +26,29 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class StandInServer {
 
     public static final int PORT = 8089;
     public static final String BASE = "http://localhost:" + PORT;
+    public static final int TLS_PORT = 8443;
+    public static final String TLS_BASE = "https://localhost:" + TLS_PORT;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
     /** Kept in the JVM's properties so that a server started in another class loader can be stopped first. */
     private static final String RUNNING = "standin.server";
 
     private static StandInServer instance;
+    private static SSLContext tls;
 
     /** An area's answer to one request. */
     public interface Handler {
@@ -55,13 +67,19 @@ public final class StandInServer {
     private final Map<Class<?>, Area> areas = new LinkedHashMap<>();
 
     private StandInServer() throws IOException {
-        Object old = System.getProperties().get(RUNNING);
-        if (old instanceof HttpServer) {
-            ((HttpServer) old).stop(0);
+        for (String running : new String[] {RUNNING, RUNNING + ".tls"}) {
+            Object old = System.getProperties().get(running);
+            if (old instanceof HttpServer) {
+                ((HttpServer) old).stop(0);
+            }
         }
         http = HttpServer.create(new InetSocketAddress("localhost", PORT), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::dispatch);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", TLS_PORT), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(Executors.newFixedThreadPool(2));
+        https.createContext("/", this::dispatch);
         for (Area area : new Area[] {new LoginApi(), new OidcApi(), new RemoteConfigApi(), new AsvApi(), new EvaApi(),
                 new BidApprovalApi(), new BranchApi(), new OnYardApi()}) {
             areas.put(area.getClass(), area);
@@ -69,7 +87,29 @@ public final class StandInServer {
             area.register(this);
         }
         http.start();
+        https.start();
         System.getProperties().put(RUNNING, http);
+        System.getProperties().put(RUNNING + ".tls", https);
+    }
+
+    /** The TLS set-up of the HTTPS listener; as a client's it trusts the listener's certificate. */
+    public static synchronized SSLContext tls() {
+        if (tls == null) {
+            try (InputStream in = Files.newInputStream(Paths.get("stubs/server/data/localhost.p12"))) {
+                char[] password = "standin".toCharArray();
+                KeyStore store = KeyStore.getInstance("PKCS12");
+                store.load(in, password);
+                KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keys.init(store, password);
+                TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trust.init(store);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            } catch (Exception e) {
+                throw new IllegalStateException("stand-in TLS set-up failed", e);
+            }
+        }
+        return tls;
     }
 
     /** The running server, started on first use; its data is loaded anew on each call. */

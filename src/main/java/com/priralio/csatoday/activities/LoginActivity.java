@@ -160,6 +160,7 @@ public class LoginActivity extends AbstractActivity implements IDialogContainer,
 
         InputTextWatcher textWatcher = new InputTextWatcher();
         mPasswordView.addTextChangedListener(textWatcher);
+        mUserIdView.addTextChangedListener(textWatcher);
 
         rememberMeState = getSharedPreferences("prefrences", MODE_PRIVATE).getBoolean("remember_me_prefrence", false);
         savedUsername = getSharedPreferences("prefrences", MODE_PRIVATE).getString("remember_username", "");

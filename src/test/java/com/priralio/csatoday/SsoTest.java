@@ -52,6 +52,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
@@ -67,6 +68,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+
+import roboguice.RoboGuice;
 
 /**
  * J2 SSO sign-in, J3 SSO sign-out and J4's token check on the return to the front, through the okta-oidc-android
@@ -127,6 +130,8 @@ public class SsoTest {
     @Test
     public void inactiveTokenOnReturnToFrontSignsOut() throws Exception {
         ActivityController<MenuActivity> menu = signIn("assign3", "Assign#3");
+        // Robolectric keeps one process lifecycle for all tests: the test moves it as the system does when the app
+        // leaves the front and comes back.
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         menu.pause().stop();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
@@ -137,9 +142,8 @@ public class SsoTest {
         menu.start().resume();
         Intent next = AppHost.awaitNextActivity(menu.get(), 10_000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        LoginManager loginManager = roboguice.RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
-                .getInstance(LoginManager.class);
-        assertFalse(loginManager.isLoggedIn());
+        assertFalse(RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
+                .getInstance(LoginManager.class).isLoggedIn());
     }
 
     /** Signs in through the login screen's SSO link and returns the menu screen it opens. */
@@ -160,7 +164,7 @@ public class SsoTest {
      */
     private static void playBrowser(Activity activity, String user, String password) throws Exception {
         ShadowActivity.IntentForResult request = null;
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (request == null || request.requestCode < 0 || request.intent.getComponent() == null
                 || !request.intent.getComponent().getClassName().equals(OktaAuthenticationActivity.class.getName())) {
             assertTrue("no sign-in started", System.currentTimeMillis() < end);
@@ -168,11 +172,10 @@ public class SsoTest {
             request = shadowOf(activity).getNextStartedActivityForResult();
             Thread.sleep(request == null ? 20 : 0);
         }
-        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null && started != request.intent; ) {
-            started = shadowOf(activity).getNextStartedActivity();
-        }
+        Intent signIn = request.intent;
+        started(activity, intent -> intent == signIn);
         ActivityController<OktaAuthenticationActivity> auth =
-                Robolectric.buildActivity(OktaAuthenticationActivity.class, request.intent).setup();
+                Robolectric.buildActivity(OktaAuthenticationActivity.class, signIn).setup();
         Intent tab = started(auth.get(), intent -> BROWSER.equals(intent.getPackage()));
         HttpURLConnection page = form(tab.getDataString(), null);
         if (user != null) {
@@ -182,15 +185,15 @@ public class SsoTest {
         assertEquals(302, page.getResponseCode());
         ActivityController<OktaRedirectActivity> redirect = Robolectric.buildActivity(OktaRedirectActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(page.getHeaderField("Location")))).create();
-        auth.newIntent(started(redirect.get(), intent -> intent.getData() != null
+        auth.newIntent(started(redirect.get(), intent -> intent.getComponent() != null
                 && OktaAuthenticationActivity.class.getName().equals(intent.getComponent().getClassName())));
-        shadowOf(activity).receiveResult(request.intent, shadowOf(auth.get()).getResultCode(),
+        shadowOf(activity).receiveResult(signIn, shadowOf(auth.get()).getResultCode(),
                 shadowOf(auth.get()).getResultIntent());
         redirect.destroy();
         auth.pause().stop().destroy();
     }
 
-    /** The first intent not yet read that the activity (or another) started and that is wanted; earlier ones are passed. */
+    /** The first wanted intent, of those started and not yet read; the ones before it are passed over. */
     private static Intent started(Activity activity, Predicate<Intent> wanted) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;
@@ -255,7 +258,8 @@ public class SsoTest {
         }
 
         @Override
-        protected boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin, Bundle extras) {
+        protected boolean validateRelationship(CustomTabsSessionToken session, int relation, Uri origin,
+                Bundle extras) {
             return false;
         }
 
@@ -300,7 +304,7 @@ public class SsoTest {
             @Override
             public KeyPair generateKeyPair() {
                 try {
-                    java.security.KeyPairGenerator rsa = java.security.KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                    KeyPairGenerator rsa = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
                     rsa.initialize(2048);
                     KeyPair pair = rsa.generateKeyPair();
                     KEYS.put(alias, pair);

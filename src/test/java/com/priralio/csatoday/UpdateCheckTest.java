@@ -57,7 +57,9 @@ public class UpdateCheckTest {
     @Test
     public void aNewerPublishedVersionMayBeSkipped() throws Exception {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        AppHost.await(() -> CSATodayApplication.getInstance().getIAARemoteConfig().minimumBuyerAppVersion == 162L, 10_000);
+        // The fetched values (none) are in force once the version fields hold the defaults.
+        AppHost.await(() -> CSATodayApplication.getInstance().getIAARemoteConfig().minimumBuyerAppVersion == 162L,
+                10_000);
         assertNull("the defaults name this version: no prompt", ShadowAlertDialog.getLatestAlertDialog());
         remoteConfig.put("current_app_version", "170");
         login.pause().resume();

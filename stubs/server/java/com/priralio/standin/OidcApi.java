@@ -3,9 +3,9 @@
  * Connect provider for the one client that res/raw/okta_oidc_config.json names. It answers the calls the
  * okta-oidc-android package makes: discovery, authorize (a sign-in form checked against the users of LoginApi, then
  * a redirect with a one-time code), token (code with PKCE, or refresh token -> access, ID and refresh tokens),
- * introspect, revoke, end session, and the user's profile (userinfo). Access tokens are issued through LoginApi.issueToken, so the app's Bearer calls
- * to the other areas are accepted while they are active. ID tokens are RS256-signed JWTs; the key is published at
- * jwks_uri. The package talks https only: the issuer and its endpoints are on the server's HTTPS listener.
+ * introspect, revoke and end session. Access tokens are issued through LoginApi.issueToken, so the app's Bearer
+ * calls to the other areas are accepted while they are active. ID tokens are RS256-signed JWTs, which end session
+ * checks. The package talks https only: the issuer and its endpoints are on the server's HTTPS listener.
  */
 package com.priralio.standin;
 
@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -21,8 +20,6 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.Signature;
-import java.security.interfaces.RSAPublicKey;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,13 +61,12 @@ public final class OidcApi implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         login = server.area(LoginApi.class);
-        server.route("GET", PATH + "/.well-known/openid-configuration", request -> StandInServer.Response.json(discovery()));
-        server.route("GET", PATH + "/v1/keys", request -> StandInServer.Response.json(keys()));
+        server.route("GET", PATH + "/.well-known/openid-configuration",
+                request -> StandInServer.Response.json(discovery()));
         server.route("GET", PATH + "/v1/authorize", request -> authorize(request, null));
         server.route("POST", PATH + "/v1/authorize", request ->
                 authorize(request, login.byId(request.form.get("username"))));
         server.route("POST", PATH + "/v1/token", this::token);
-        server.route("*", PATH + "/v1/userinfo", this::userInfo);
         server.route("POST", PATH + "/v1/introspect", this::introspect);
         server.route("POST", PATH + "/v1/revoke", this::revoke);
         server.route("GET", PATH + "/v1/logout", this::endSession);
@@ -85,9 +81,9 @@ public final class OidcApi implements StandInServer.Area {
         doc.addProperty("introspection_endpoint", base + "introspect");
         doc.addProperty("revocation_endpoint", base + "revoke");
         doc.addProperty("end_session_endpoint", base + "logout");
+        // The package requires these fields too; the app calls none of them, and this server offers none.
         doc.addProperty("jwks_uri", base + "keys");
         doc.addProperty("userinfo_endpoint", base + "userinfo");
-        // The package requires the field; this server offers no dynamic client registration.
         doc.addProperty("registration_endpoint", base + "clients");
         doc.add("response_types_supported", strings("code"));
         doc.add("grant_types_supported", strings("authorization_code", "refresh_token"));
@@ -98,21 +94,6 @@ public final class OidcApi implements StandInServer.Area {
         return doc;
     }
 
-    private JsonObject keys() {
-        RSAPublicKey publicKey = (RSAPublicKey) key.getPublic();
-        JsonObject jwk = new JsonObject();
-        jwk.addProperty("kty", "RSA");
-        jwk.addProperty("alg", "RS256");
-        jwk.addProperty("use", "sig");
-        jwk.addProperty("kid", "standin");
-        jwk.addProperty("n", base64Url(unsigned(publicKey.getModulus())));
-        jwk.addProperty("e", base64Url(unsigned(publicKey.getPublicExponent())));
-        JsonObject set = new JsonObject();
-        set.add("keys", strings());
-        set.getAsJsonArray("keys").add(jwk);
-        return set;
-    }
-
     /** The sign-in page (GET), or the sign-in itself (POST of the page's form, user found by name). */
     private StandInServer.Response authorize(StandInServer.Request request, JsonObject user) {
         String redirect = request.param("redirect_uri");
@@ -121,7 +102,7 @@ public final class OidcApi implements StandInServer.Area {
         }
         if (!"code".equals(request.param("response_type")) || request.param("code_challenge") == null
                 || !"S256".equals(request.param("code_challenge_method"))) {
-            return StandInServer.Response.status(400, "invalid_request: response_type code with an S256 code_challenge");
+            return StandInServer.Response.status(400, "invalid_request: response type code, with an S256 challenge");
         }
         boolean signedIn = user != null && !(user.has("disabled") && user.get("disabled").getAsBoolean())
                 && user.get("password").getAsString().equals(request.form.get("password"));
@@ -160,7 +141,8 @@ public final class OidcApi implements StandInServer.Area {
                 return error(400, "invalid_grant", "the code is unknown, used, expired or for another redirect_uri");
             }
             String verifier = String.valueOf(form.get("code_verifier"));
-            String challenge = base64Url(MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII)));
+            String challenge = base64Url(MessageDigest.getInstance("SHA-256")
+                    .digest(verifier.getBytes(StandardCharsets.US_ASCII)));
             if (!challenge.equals(grant.get("code_challenge").getAsString())) {
                 return error(400, "invalid_grant", "PKCE verification failed");
             }
@@ -188,21 +170,6 @@ public final class OidcApi implements StandInServer.Area {
         return StandInServer.Response.json(answer);
     }
 
-    /** The profile of the user whose active access token is the Bearer credential. */
-    private StandInServer.Response userInfo(StandInServer.Request request) {
-        String auth = request.header("Authorization");
-        JsonObject record = auth != null && auth.startsWith("Bearer ") ? active(auth.substring(7).trim(), "access") : null;
-        if (record == null) {
-            return error(401, "invalid_token", "no active access token");
-        }
-        String user = record.get("user").getAsString();
-        JsonObject info = new JsonObject();
-        info.addProperty("sub", user);
-        info.addProperty("preferred_username", user);
-        info.addProperty("name", login.byId(user).getAsJsonObject("security").get("UserName").getAsString());
-        return StandInServer.Response.json(info);
-    }
-
     private StandInServer.Response introspect(StandInServer.Request request) {
         String token = params(request).get("token");
         JsonObject record = token != null ? tokens.get(token) : null;
@@ -210,7 +177,8 @@ public final class OidcApi implements StandInServer.Area {
         boolean active = record != null && record.get("exp").getAsLong() > now();
         info.addProperty("active", active);
         if (active) {
-            info.addProperty("token_type", record.get("kind").getAsString().equals("access") ? "Bearer" : "refresh_token");
+            boolean access = record.get("kind").getAsString().equals("access");
+            info.addProperty("token_type", access ? "Bearer" : "refresh_token");
             info.addProperty("client_id", CLIENT_ID);
             info.addProperty("username", record.get("user").getAsString());
             info.addProperty("sub", record.get("user").getAsString());
@@ -296,7 +264,8 @@ public final class OidcApi implements StandInServer.Area {
         if (grant.has("nonce") && !grant.get("nonce").isJsonNull()) {
             claims.addProperty("nonce", grant.get("nonce").getAsString());
         }
-        String signed = base64Url("{\"alg\":\"RS256\",\"kid\":\"standin\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8))
+        String header = "{\"alg\":\"RS256\",\"kid\":\"standin\",\"typ\":\"JWT\"}";
+        String signed = base64Url(header.getBytes(StandardCharsets.UTF_8))
                 + "." + base64Url(claims.toString().getBytes(StandardCharsets.UTF_8));
         Signature signer = Signature.getInstance("SHA256withRSA");
         signer.initSign(key.getPrivate());
@@ -334,12 +303,6 @@ public final class OidcApi implements StandInServer.Area {
             array.add(value);
         }
         return array;
-    }
-
-    /** The number's big-endian bytes without the sign byte, as JWK wants them. */
-    private static byte[] unsigned(BigInteger number) {
-        byte[] bytes = number.toByteArray();
-        return bytes[0] == 0 ? Arrays.copyOfRange(bytes, 1, bytes.length) : bytes;
     }
 
     private static String base64Url(byte[] bytes) {

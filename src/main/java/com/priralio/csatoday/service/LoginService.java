@@ -10,7 +10,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
-import java.util.concurrent.Executors;
 
 import roboguice.inject.InjectResource;
 
@@ -21,12 +20,6 @@ import roboguice.inject.InjectResource;
 public class LoginService {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
-
-    // One request at a time: the client keeps one HttpContext for all its requests, and the login and the
-    // negotiation token are sent together; run at once, one could find the other's released connection there.
-    static {
-        client.setThreadPool(Executors.newSingleThreadExecutor());
-    }
 
     @InjectResource(R.string.login_service_url)
     static String loginServiceUrl;

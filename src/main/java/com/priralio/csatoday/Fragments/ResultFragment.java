@@ -752,9 +752,8 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
 
 
 
-                if(TextUtils.isEmpty(sortColAndOrderString)){
-                    resultRequest.updateMapValue(mHomeActivity.getString(R.string.refiner_request_pagenum), page_num + "");
-                }else{
+                resultRequest.updateMapValue(mHomeActivity.getString(R.string.refiner_request_pagenum), page_num + "");
+                if(!TextUtils.isEmpty(sortColAndOrderString)){
                     // The sort string must have the form "column~order". Without a "~", the second
                     // index throws and the exception is caught below, so no request is made.
                     String[] separated = sortColAndOrderString.split("~");

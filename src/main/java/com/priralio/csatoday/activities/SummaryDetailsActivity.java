@@ -107,7 +107,7 @@ public class SummaryDetailsActivity extends AppCompatActivity implements AbsList
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent carDetails = new Intent(SummaryDetailsActivity.this, CarDetails.class);
-            carDetails.putExtra("car_details", selectedCars.get(position));
+            carDetails.putExtra("car_details", selectedCars.get(position - 1));
             startActivity(carDetails);
 
 

@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -52,6 +54,14 @@ public final class AppHost {
         Robolectric.setupContentProvider(OnYardProvider.class, OnYardContract.AUTHORITY);
         Robolectric.setupContentProvider(SuggestionProvider.class, "com.priralio.csatoday.providers.SuggestionProvider");
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.priralio.csatoday.lifecycle-process");
+        // FileProvider keeps the roots of its paths in a static cache, but each test has its own storage directories.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // FileProvider needs its manifest entry (granting URI permissions, naming its paths).
         Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveContentProvider("com.priralio.csatoday.provider", 0));

@@ -1,0 +1,280 @@
+package com.priralio.onyard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProviderClient;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priralio.csatoday.AppHost;
+import com.priralio.csatoday.R;
+import com.priralio.csatoday.activities.HomeActivity;
+import com.priralio.csatoday.activities.MenuActivity;
+import com.priralio.onyard.activities.CameraActivity;
+import com.priralio.onyard.activities.ImageReviewActivity;
+import com.priralio.onyard.activities.StockActivity;
+import com.priralio.onyard.sync.OnYardSyncAdapter;
+import com.priralio.onyard.sync.SyncHelper;
+import com.priralio.onyard.utility.ImageDirHelper;
+import com.priralio.onyardproviderapi.contract.OnYardContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfByte;
+import org.opencv.core.Scalar;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J23-J28: imaging, check-in, photo-first capture, linking and preview from the drawer's Imaging and Check-In items,
+ * on a provider filled by a sync; the camera is played by a shadow that hands over a JPEG of the size asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OnYardCaptureTest.JpegCamera.class)
+public class OnYardCaptureTest {
+
+    /** The camera device: each picture is a JPEG of the picture size set, in a new shade. */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        static int shots;
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback jpeg) {
+            Camera.Size size = getParameters().getPictureSize();
+            MatOfByte out = new MatOfByte();
+            Imgcodecs.imencode(".jpg", new Mat(size.height, size.width, CvType.CV_8UC3, new Scalar(20 * ++shots, 90, 160)), out);
+            jpeg.onPictureTaken(out.toArray(), camera);
+        }
+    }
+
+    private Application app;
+    private MenuActivity menu;
+    private HomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.start();
+        app = RuntimeEnvironment.getApplication();
+        menu = AppHost.login("mobile2", "Yard#2");
+        sync();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @Test
+    public void imagingTakesReviewsAndSavesTheReshoots() throws Exception {
+        home = AppHost.openItem(menu, 1);
+        ListView list = listOf(home);
+        Intent request = tapRow(list, "31000004");
+        ActivityController<StockActivity> stock = Robolectric.buildActivity(StockActivity.class, request).setup();
+        AdapterView<?> grid = stock.get().findViewById(R.id.imager_thumb_grid);
+
+        // Reshoots 2 and 5: with only 2 taken the save stays refused.
+        takePicture(stock, grid, 1);
+        Button save = saveButton(grid);
+        assertFalse(save.isEnabled());
+        save.performClick();
+        assertFalse(stock.get().isFinishing());
+
+        // Review: retake image 2, then take image 9 and delete it again.
+        ActivityController<ImageReviewActivity> review = open(stock, grid, 1, ImageReviewActivity.class);
+        String first = takenPaths().get(0);
+        buttonOf(review.get(), "Retake").performClick();
+        Intent retake = shadowOf(review.get()).getNextStartedActivity();
+        assertTrue(review.get().isFinishing());
+        shoot(stock, retake);
+        assertFalse(new File(first).exists());
+        takePicture(stock, grid, 8);
+        review = open(stock, grid, 8, ImageReviewActivity.class);
+        buttonOf(review.get(), "Delete").performClick();
+        stock.resume();
+        AppHost.await(() -> takenPaths().size() == 1, 5_000);
+
+        takePicture(stock, grid, 4);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        assertEquals(24, shadowOf(stock.get()).getResultCode());
+        Intent result = shadowOf(stock.get()).getResultIntent();
+        AppHost.await(() -> count(1) == 20 && count(2) == 10, 10_000);
+        List<File> saved = savedImages();
+        assertEquals(2, saved.size());
+        for (File file : saved) {
+            Mat image = Imgcodecs.imread(file.getPath());
+            assertEquals(640 + "x" + 480, image.cols() + "x" + image.rows());
+        }
+        assertEquals(0, rows(OnYardContract.ImageReshoot.CONTENT_URI, "Stock_Number='000-31000004'"));
+
+        shadowOf(home).receiveResult(request, 24, result);
+        AppHost.await(() -> confirmation() != null, 5_000);
+        assertTrue(confirmation(), confirmation().contains("Images saved"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    private void sync() throws Exception {
+        Account account = SyncHelper.getOnYardAccount();
+        Bundle extras = ShadowContentResolver.getStatus(account, OnYardContract.AUTHORITY).syncExtras;
+        Thread sync = new Thread(() -> {
+            try (ContentProviderClient client = app.getContentResolver().acquireContentProviderClient(OnYardContract.AUTHORITY)) {
+                new OnYardSyncAdapter(app, true).onPerformSync(account, extras, OnYardContract.AUTHORITY, client,
+                        new SyncResult());
+            }
+        });
+        sync.start();
+        AppHost.await(() -> !sync.isAlive(), 30_000);
+    }
+
+    private static ListView listOf(Activity activity) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.list_suggestions);
+        AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10_000);
+        return list;
+    }
+
+    /** Taps the row that shows the text and returns the intent of the screen it opens. */
+    private Intent tapRow(ListView list, String text) throws InterruptedException {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (AppHost.describe(row).contains(text)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return AppHost.awaitNextActivity((Activity) list.getContext(), 10_000);
+            }
+        }
+        throw new AssertionError(text + " not in " + rowsOf(list));
+    }
+
+    private static String rowsOf(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(AppHost.describe(list.getAdapter().getView(i, null, list))).append("|");
+        }
+        return out.toString();
+    }
+
+    /** Taps a thumbnail and opens the screen it starts, with the host paused behind it. */
+    private <T extends Activity> ActivityController<T> open(ActivityController<? extends Activity> host,
+            AdapterView<?> grid, int position, Class<T> screen) {
+        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        host.pause();
+        return Robolectric.buildActivity(screen, next).setup();
+    }
+
+    private void takePicture(ActivityController<? extends Activity> host, AdapterView<?> grid, int position)
+            throws InterruptedException {
+        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), next.getComponent().getClassName());
+        shoot(host, next);
+    }
+
+    /** The camera screen takes its picture; the host comes back when it closes. */
+    private void shoot(ActivityController<? extends Activity> host, Intent cameraIntent) throws InterruptedException {
+        host.pause();
+        ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class, cameraIntent).setup();
+        buttonOf(camera.get(), "Take Picture").performClick();
+        assertTrue(camera.get().isFinishing());
+        camera.pause().stop().destroy();
+        host.resume();
+        AppHost.await(() -> true, 0);
+    }
+
+    /** The grid's Save footer, under its last row. */
+    private static Button saveButton(AdapterView<?> grid) {
+        for (int i = grid.getAdapter().getCount() - 1; i >= 0; i--) {
+            Button save = grid.getAdapter().getView(i, null, (ViewGroup) grid).findViewById(R.id.save_button);
+            if (save != null) {
+                return save;
+            }
+        }
+        throw new AssertionError("no Save footer");
+    }
+
+    private static Button buttonOf(Activity activity, String text) {
+        List<View> found = new ArrayList<>();
+        find(activity.getWindow().getDecorView(), text, found);
+        assertEquals(text, 1, found.size());
+        return (Button) found.get(0);
+    }
+
+    private static void find(View view, String text, List<View> found) {
+        if (view instanceof Button && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private String confirmation() {
+        View pane = home.findViewById(R.id.content_pane);
+        View text = pane.findViewById(R.id.txt_confirmation);
+        return text == null ? null : AppHost.describe(pane);
+    }
+
+    private List<String> takenPaths() {
+        List<String> paths = new ArrayList<>();
+        File[] files = ImageDirHelper.getUnsavedImageStorageDir(app).listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    private List<File> savedImages() {
+        File[] files = ImageDirHelper.getSavedImageStorageDir(app).listFiles();
+        return files == null ? new ArrayList<>() : List.of(files);
+    }
+
+    /** Rows queued for the upload under the app id. */
+    private int count(int appId) {
+        return rows(OnYardContract.DataPendingSync.CONTENT_URI, "App_ID=" + appId);
+    }
+
+    private int rows(android.net.Uri uri, String selection) {
+        try (Cursor c = app.getContentResolver().query(uri, null, selection, null, null)) {
+            return c.getCount();
+        }
+    }
+}

@@ -16,12 +16,19 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.priralio.csatoday.AppHost;
 import com.priralio.csatoday.R;
@@ -145,7 +152,37 @@ public class OnYardCaptureTest {
 
         shadowOf(home).receiveResult(request, 24, result);
         AppHost.await(() -> confirmation() != null, 5_000);
-        assertTrue(confirmation(), confirmation().contains("Images saved"));
+        assertEquals("Images saved|Stock: 31000004|Take images of another vehicle", confirmation());
+    }
+
+    @Test
+    public void checkInFillsTheTemplateAndQueuesIt() throws Exception {
+        home = AppHost.openItem(menu, 2);
+        ListView list = listOf(home);
+        assertEquals(3, list.getAdapter().getCount());
+        Intent request = tapRow(list, "31000002");
+        ActivityController<StockActivity> stock = Robolectric.buildActivity(StockActivity.class, request).setup();
+        StockActivity form = stock.get();
+        type(form, "Odometer *", "48213");
+        choose(form, "Odometer Reading *", "Actual");
+        ((CheckBox) input(form, "Keys Present")).setChecked(true);
+        choose(form, "Engine *", "Starts");
+        type(form, "License Plate", "ABC123");
+        type(form, "Fuel Level (%)", "62.5");
+        type(form, "Remarks", "Left mirror missing");
+        // The primary damage is required: no save until it is chosen.
+        assertFalse(saveShown(form));
+        choose(form, "Primary Damage *", "Front End");
+        assertTrue(saveShown(form));
+        saveMenu(form).performIdentifierAction(R.id.action_save, 0);
+
+        assertEquals(22, shadowOf(form).getResultCode());
+        AppHost.await(() -> count(3) == 13 && count(4) == 2, 10_000);
+        assertEquals("d1=48213 e1=Actual f1=1 h1=Starts i1=ABC123 j1=62.5 m1=Front End l1=Left mirror missing "
+                + "g1=570 c=000-31000002 a1=mobile2", queued(3, "c1", "b1"));
+        shadowOf(home).receiveResult(request, 22, shadowOf(form).getResultIntent());
+        AppHost.await(() -> confirmation() != null, 5_000);
+        assertEquals("Check-in saved|Stock: 31000002|Continue to imaging", confirmation());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -247,10 +284,78 @@ public class OnYardCaptureTest {
         }
     }
 
+    /** The input under a form row's caption. */
+    private static View input(Activity activity, String caption) {
+        List<View> found = new ArrayList<>();
+        findText(activity.getWindow().getDecorView(), caption, found);
+        assertEquals(caption, 1, found.size());
+        ViewGroup row = (ViewGroup) found.get(0).getParent();
+        return row.getChildAt(row.indexOfChild(found.get(0)) + 1);
+    }
+
+    private static void type(Activity activity, String caption, String text) {
+        ((EditText) input(activity, caption)).setText(text);
+    }
+
+    private static void choose(Activity activity, String caption, String option) {
+        Spinner spinner = (Spinner) input(activity, caption);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (option.equals(spinner.getItemAtPosition(i).toString())) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(option + " not offered for " + caption);
+    }
+
+    private static boolean saveShown(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return saveMenu(activity).findItem(R.id.action_save).isVisible();
+    }
+
+    private static Menu saveMenu(Activity activity) {
+        return ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu();
+    }
+
+    private static void findText(View view, String text, List<View> found) {
+        if (view instanceof TextView && !(view instanceof EditText) && text.contentEquals(((TextView) view).getText())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** The rows queued under the app id, "name=value" in row order, leaving out the names given. */
+    private String queued(int appId, String... leaveOut) {
+        List<String> skip = List.of(leaveOut);
+        StringBuilder out = new StringBuilder();
+        try (Cursor c = app.getContentResolver().query(OnYardContract.DataPendingSync.CONTENT_URI, null,
+                "App_ID=" + appId, null, "_id")) {
+            while (c.moveToNext()) {
+                String name = c.getString(c.getColumnIndexOrThrow("Json_Name"));
+                if (skip.contains(name)) {
+                    continue;
+                }
+                String value = null;
+                for (String column : new String[] {"Value_Text", "Value_Integer", "Value_Double"}) {
+                    if (!c.isNull(c.getColumnIndexOrThrow(column))) {
+                        value = c.getString(c.getColumnIndexOrThrow(column));
+                    }
+                }
+                out.append(out.length() == 0 ? "" : " ").append(name).append('=').append(value);
+            }
+        }
+        return out.toString();
+    }
+
     private String confirmation() {
         View pane = home.findViewById(R.id.content_pane);
         View text = pane.findViewById(R.id.txt_confirmation);
-        return text == null ? null : AppHost.describe(pane);
+        return text == null ? null : AppHost.describe(pane).replaceAll("(?m)^[a-z]+ [a-z_]*: ", "").trim().replace('\n', '|');
     }
 
     private List<String> takenPaths() {

@@ -61,7 +61,7 @@ public class OnYardConfirmationFragment extends PageFragment {
         String stockNo = getActivity().getString(R.string.lbl_stock, stockno);
         stockNo = OnYardApplication.removeZeroFromStock(stockNo);
 
-        txtStock.setText(getActivity().getString(R.string.lbl_stock, stockNo));
+        txtStock.setText(stockNo);
 
         // The message depends on both values. With come_from 1, mode 1 means check-in saved and
         // any other mode means image saved. With any other come_from, mode 2 means image saved and

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -183,6 +184,48 @@ public class OnYardCaptureTest {
         shadowOf(home).receiveResult(request, 22, shadowOf(form).getResultIntent());
         AppHost.await(() -> confirmation() != null, 5_000);
         assertEquals("Check-in saved|Stock: 31000002|Continue to imaging", confirmation());
+        home.findViewById(R.id.txt_imaging_link).performClick();
+        Intent imaging = shadowOf(home).getNextStartedActivity();
+        assertEquals(StockActivity.class.getName() + " 2 1", imaging.getComponent().getClassName() + " "
+                + imaging.getIntExtra("activity_mode", 0) + " " + imaging.getIntExtra("come_from", 0));
+    }
+
+    @Test
+    public void imagingHandsOnToCheckInAndOfflineSavesShowTheBanner() throws Exception {
+        home = AppHost.openItem(menu, 1);
+        ListView list = listOf(home);
+        assertEquals(View.GONE, banner(list));
+        Intent request = tapRow(list, "31000006");
+        ActivityController<StockActivity> stock = Robolectric.buildActivity(StockActivity.class, request).setup();
+        AdapterView<?> grid = stock.get().findViewById(R.id.imager_thumb_grid);
+        // A vehicle without images needs its whole set.
+        for (int i = 0; i < 6; i++) {
+            assertFalse(saveShown(stock.get()));
+            takePicture(stock, grid, i);
+        }
+        assertTrue(saveShown(stock.get()));
+        saveButton(grid).performClick();
+        shadowOf(home).receiveResult(request, 24, shadowOf(stock.get()).getResultIntent());
+        AppHost.await(() -> confirmation() != null, 5_000);
+        assertEquals("Images saved|Stock: 31000006|Continue to check-in", confirmation());
+        AppHost.await(() -> count(1) == 60, 10_000);
+
+        home.findViewById(R.id.txt_imaging_link).performClick();
+        Intent checkIn = shadowOf(home).getNextStartedActivity();
+        StockActivity form = Robolectric.buildActivity(StockActivity.class, checkIn).setup().get();
+        type(form, "Odometer *", "5120");
+        choose(form, "Engine *", "Does Not Start");
+        saveMenu(form).performIdentifierAction(R.id.action_save, 0);
+        AppHost.await(() -> count(3) == 7, 10_000);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(home).receiveResult(checkIn, 22, shadowOf(form).getResultIntent());
+        AppHost.await(() -> confirmation() != null && confirmation().startsWith("Check-in"), 5_000);
+        assertEquals("Check-in saved|Stock: 31000006|No internet connection: the data will sync when you are back "
+                + "online.|Take images of another vehicle", confirmation());
+
+        home.findViewById(R.id.txt_imaging_link).performClick();
+        ListView again = listOf(home);
+        AppHost.await(() -> banner(again) == View.VISIBLE, 5_000);
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -201,9 +244,9 @@ public class OnYardCaptureTest {
     }
 
     private static ListView listOf(Activity activity) throws InterruptedException {
-        ListView list = activity.findViewById(R.id.list_suggestions);
-        AppHost.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10_000);
-        return list;
+        AppHost.await(() -> activity.findViewById(R.id.list_suggestions) != null
+                && ((ListView) activity.findViewById(R.id.list_suggestions)).getCount() > 0, 10_000);
+        return activity.findViewById(R.id.list_suggestions);
     }
 
     /** Taps the row that shows the text and returns the intent of the screen it opens. */
@@ -312,6 +355,12 @@ public class OnYardCaptureTest {
     private static boolean saveShown(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return saveMenu(activity).findItem(R.id.action_save).isVisible();
+    }
+
+    /** The offline banner above a list. */
+    private static int banner(ListView list) {
+        ViewGroup page = (ViewGroup) list.getParent();
+        return page.getChildAt(0).getVisibility();
     }
 
     private static Menu saveMenu(Activity activity) {

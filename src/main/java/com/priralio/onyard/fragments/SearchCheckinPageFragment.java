@@ -1,5 +1,6 @@
 package com.priralio.onyard.fragments;
 
+import com.priralio.onyard.event.ConnectivityCheckedEvent;
 import com.priralio.onyard.event.CheckinVehiclesRetrievedEvent;
 import com.priralio.onyard.event.SessionDataCreatedEvent;
 import com.priralio.onyard.task.GetCheckinVehiclesTask;
@@ -29,6 +30,11 @@ public class SearchCheckinPageFragment extends SearchPageFragment {
             mVehicles = event.getVehicles();
         }
         refreshList();
+    }
+
+    @Subscribe
+    public void onConnectivityCheckedEvent(ConnectivityCheckedEvent event) {
+        onConnectivityChecked(event);
     }
 
     @Subscribe

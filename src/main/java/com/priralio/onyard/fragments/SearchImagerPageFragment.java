@@ -10,6 +10,7 @@ import com.priralio.csatoday.R;
 import com.priralio.onyard.activities.CreateNewPhotoFirstActivity;
 import com.priralio.onyard.activities.PreviewImagesActivity;
 import com.priralio.onyard.application.OnYardApplication;
+import com.priralio.onyard.event.ConnectivityCheckedEvent;
 import com.priralio.onyard.event.DeletedImagesRowRetrievedEvent;
 import com.priralio.onyard.event.PFStagingRetrievedEvent;
 import com.priralio.onyard.event.PFStagingWithoutDistinctRetrievedEvent;
@@ -125,6 +126,11 @@ public class SearchImagerPageFragment extends SearchPageFragment {
         Intent intent = new Intent(getActivity(), PreviewImagesActivity.class);
         intent.putExtra("pf_staging_pf_id", ids);
         startActivity(intent);
+    }
+
+    @Subscribe
+    public void onConnectivityCheckedEvent(ConnectivityCheckedEvent event) {
+        onConnectivityChecked(event);
     }
 
     @Subscribe

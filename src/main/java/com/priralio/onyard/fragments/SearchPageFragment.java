@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.LinearLayout;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -16,8 +18,10 @@ import com.priralio.csatoday.R;
 import com.priralio.onyard.activities.StockActivity;
 import com.priralio.onyard.adapters.ImagerSearchArrayAdapter;
 import com.priralio.onyard.application.OnYardApplication;
+import com.priralio.onyard.event.ConnectivityCheckedEvent;
 import com.priralio.onyard.event.SessionDataCreatedEvent;
 import com.priralio.onyard.session.SessionData;
+import com.priralio.onyard.task.CheckConnectivityTask;
 import com.priralio.onyardproviderapi.classes.CommonImagingListInfo;
 import com.priralio.onyardproviderapi.classes.VehicleInfo;
 
@@ -33,6 +37,7 @@ public abstract class SearchPageFragment extends PageFragment {
 
     protected static final int TYPE_VEHICLE = 1;
 
+    private TextView mOfflineBanner;
     private SearchView mSearchView;
     private ListView mListView;
     private final ArrayList<CommonImagingListInfo> mItems = new ArrayList<>();
@@ -48,6 +53,14 @@ public abstract class SearchPageFragment extends PageFragment {
         View rootView = inflater.inflate(R.layout.eva_provider, container, false);
         mSearchView = (SearchView) rootView.findViewById(R.id.search_bar);
         mListView = (ListView) rootView.findViewById(R.id.list_suggestions);
+        // Shown while the network or the OnYard server cannot be reached: what is saved waits for the sync.
+        mOfflineBanner = new TextView(inflater.getContext());
+        mOfflineBanner.setText(R.string.no_internet_connection_msg);
+        mOfflineBanner.setTextColor(getResources().getColor(R.color.iaa_white));
+        mOfflineBanner.setBackgroundResource(R.color.error_message_text);
+        mOfflineBanner.setPadding(16, 8, 16, 8);
+        mOfflineBanner.setVisibility(View.GONE);
+        ((LinearLayout) rootView).addView(mOfflineBanner, 0);
         mSearchView.setVisibility(View.VISIBLE);
         mSearchView.setIconifiedByDefault(false);
         mSearchView.setQueryHint("Stock # or VIN");
@@ -76,6 +89,21 @@ public abstract class SearchPageFragment extends PageFragment {
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        new CheckConnectivityTask().execute(getActivity().getApplicationContext(), getEventBus());
+    }
+
+    /**
+     * Shows or hides the offline banner (the subclasses' subscribers hand the event on).
+     */
+    protected void onConnectivityChecked(ConnectivityCheckedEvent event) {
+        if (mOfflineBanner != null) {
+            mOfflineBanner.setVisibility(Boolean.TRUE.equals(event.isConnectivityOK()) ? View.GONE : View.VISIBLE);
+        }
     }
 
     @Override

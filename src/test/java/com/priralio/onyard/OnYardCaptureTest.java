@@ -36,10 +36,13 @@ import com.priralio.csatoday.R;
 import com.priralio.csatoday.activities.HomeActivity;
 import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.onyard.activities.CameraActivity;
+import com.priralio.onyard.activities.CreateNewPhotoFirstActivity;
 import com.priralio.onyard.activities.ImageReviewActivity;
+import com.priralio.onyard.activities.ProviderActivity;
 import com.priralio.onyard.activities.StockActivity;
 import com.priralio.onyard.sync.OnYardSyncAdapter;
 import com.priralio.onyard.sync.SyncHelper;
+import com.priralio.onyard.utility.CheckinFieldHelper;
 import com.priralio.onyard.utility.ImageDirHelper;
 import com.priralio.onyardproviderapi.contract.OnYardContract;
 
@@ -160,7 +163,7 @@ public class OnYardCaptureTest {
     public void checkInFillsTheTemplateAndQueuesIt() throws Exception {
         home = AppHost.openItem(menu, 2);
         ListView list = listOf(home);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(CheckinFieldHelper.getCheckInVehicleCount(app), list.getCount());
         Intent request = tapRow(list, "31000002");
         ActivityController<StockActivity> stock = Robolectric.buildActivity(StockActivity.class, request).setup();
         StockActivity form = stock.get();
@@ -228,7 +231,77 @@ public class OnYardCaptureTest {
         AppHost.await(() -> banner(again) == View.VISIBLE, 5_000);
     }
 
+    @Test
+    public void photoFirstCaptureSavesItsImagesUnderTheDecodedVin() throws Exception {
+        home = AppHost.openItem(menu, 1);
+        listOf(home);
+        ActivityController<CreateNewPhotoFirstActivity> pf = capture("1HGCM82633A004352", 2);
+        assertEquals(31, shadowOf(pf.get()).getResultCode());
+        AppHost.await(() -> count(5) == 22 && takenPaths().isEmpty(), 10_000);
+        assertEquals(2, savedImages().size());
+        assertEquals("1HGCM82633A004352 2003 Honda Accord 170 mobile2|1HGCM82633A004352 2003 Honda Accord 170 mobile2",
+                staging());
+
+        shadowOf(home).receiveResult(pf.getIntent(), 31, shadowOf(pf.get()).getResultIntent());
+        AppHost.await(() -> confirmation() != null, 5_000);
+        assertEquals("Images saved|2003 Honda Accord|Take images of another vehicle|Continue to vehicle assignment", confirmation());
+        // Its imaging link starts the next capture.
+        home.findViewById(R.id.txt_imaging_link).performClick();
+        Intent next = AppHost.awaitNextActivity(home, 10_000);
+        assertEquals(CreateNewPhotoFirstActivity.class.getName(), next.getComponent().getClassName());
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /**
+     * Starts a photo-first capture from the imaging list's add action, picks the offsite-sale office, applies the
+     * typed VIN (decoded by the server), takes the images and saves. Returns the capture screen, closed.
+     */
+    private ActivityController<CreateNewPhotoFirstActivity> capture(String vin, int images) throws Exception {
+        shadowOf(home).clickMenuItem(R.id.action_plus);
+        Intent request = AppHost.awaitNextActivity(home, 10_000);
+        ActivityController<CreateNewPhotoFirstActivity> pf =
+                Robolectric.buildActivity(CreateNewPhotoFirstActivity.class, request).setup();
+        CreateNewPhotoFirstActivity screen = pf.get();
+        screen.findViewById(R.id.select_provider).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        pf.pause();
+        ProviderActivity providers = Robolectric.buildActivity(ProviderActivity.class, pick).setup().get();
+        ListView offices = listOf(providers);
+        assertEquals(1, offices.getCount());
+        offices.performItemClick(null, 0, 0);
+        shadowOf(screen).receiveResult(pick, shadowOf(providers).getResultCode(), shadowOf(providers).getResultIntent());
+        pf.resume();
+
+        ((EditText) screen.findViewById(R.id.enter_vin)).setText(vin);
+        screen.findViewById(R.id.scan_vin).performClick();
+        AppHost.await(() -> ((TextView) screen.findViewById(R.id.set_vin_text)).getText().length() > 4
+                && !((TextView) screen.findViewById(R.id.set_vin_text)).getText().toString().equals(vin), 10_000);
+        AdapterView<?> grid = screen.findViewById(R.id.imager_thumb_grid);
+        assertFalse(saveShown(screen));
+        for (int i = 0; i < images; i++) {
+            takePicture(pf, grid, i);
+        }
+        assertTrue(saveShown(screen));
+        saveButton(grid).performClick();
+        return pf;
+    }
+
+    /** The photo-first staging rows: control id, vehicle, provider and user. */
+    private String staging() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = app.getContentResolver().query(OnYardContract.PhotoFirstStaging.CONTROLID_URI, null, null, null,
+                "PFSTAGING_ID")) {
+            while (c.moveToNext()) {
+                rows.add(String.join(" ", c.getString(c.getColumnIndexOrThrow("Control_Id")),
+                        c.getString(c.getColumnIndexOrThrow("Model_Year")), c.getString(c.getColumnIndexOrThrow("Make_Name")),
+                        c.getString(c.getColumnIndexOrThrow("Model_Name")),
+                        c.getString(c.getColumnIndexOrThrow("Salvage_provider_id")),
+                        c.getString(c.getColumnIndexOrThrow("Create_User"))));
+            }
+        }
+        return String.join("|", rows);
+    }
 
     private void sync() throws Exception {
         Account account = SyncHelper.getOnYardAccount();

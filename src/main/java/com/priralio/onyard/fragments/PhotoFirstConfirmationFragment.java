@@ -137,13 +137,13 @@ public class PhotoFirstConfirmationFragment extends PageFragment {
 	@Subscribe
 	public void onSessionDataCreated(SessionDataCreatedEvent event) {
 		try {
-			// This page is popped before the capture activity starts in mode 2 with request code
+			// This page is popped after the capture activity starts in mode 2 with request code
 			// 30. Any exception shows an error dialog instead.
-			getFragmentManager().popBackStackImmediate();
 			Intent intent = new Intent(getActivity(),
 					CreateNewPhotoFirstActivity.class);
 			intent.putExtra("activity_mode", 2);
 			getActivity().startActivityForResult(intent, 30);
+			getFragmentManager().popBackStackImmediate();
 		} catch (Exception e) {
 			showFatalErrorDialog("There was an error loading vehicle data. Please try again.");
 			logError(e);

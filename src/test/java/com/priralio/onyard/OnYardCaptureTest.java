@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -38,6 +39,7 @@ import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.onyard.activities.CameraActivity;
 import com.priralio.onyard.activities.CreateNewPhotoFirstActivity;
 import com.priralio.onyard.activities.ImageReviewActivity;
+import com.priralio.onyard.activities.PreviewImagesActivity;
 import com.priralio.onyard.activities.ProviderActivity;
 import com.priralio.onyard.activities.StockActivity;
 import com.priralio.onyard.sync.OnYardSyncAdapter;
@@ -249,6 +251,23 @@ public class OnYardCaptureTest {
         home.findViewById(R.id.txt_imaging_link).performClick();
         Intent next = AppHost.awaitNextActivity(home, 10_000);
         assertEquals(CreateNewPhotoFirstActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void uploadedCaptureIsPreviewedFromTheImagingList() throws Exception {
+        home = AppHost.openItem(menu, 1);
+        listOf(home);
+        capture("1HGCM82633A004352", 2);
+        AppHost.await(() -> count(5) == 22, 10_000);
+        sync();
+        assertEquals(0, count(5));
+
+        home = AppHost.openItem(menu, 1);
+        ListView list = listOf(home);
+        Intent preview = tapRow(list, "Control ID: 1HGCM82633A004352");
+        PreviewImagesActivity images = Robolectric.buildActivity(PreviewImagesActivity.class, preview).setup().get();
+        assertEquals("https://vehicle-images.example/VehicleImageSearch/MobileImages.aspx?id=5001,5002",
+                shadowOf((WebView) images.findViewById(R.id.web_preview_images)).getLastLoadedUrl());
     }
 
     // ---------------------------------------------------------------------------------------------

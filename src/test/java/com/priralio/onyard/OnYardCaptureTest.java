@@ -11,6 +11,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProviderClient;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
@@ -25,15 +26,22 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
 import com.priralio.csatoday.AppHost;
+import com.priralio.csatoday.CSATodayApplication;
+import com.priralio.csatoday.Fragments.AssignmentConfirmFragment;
+import com.priralio.csatoday.Fragments.VehicleAssignmentFragment;
 import com.priralio.csatoday.R;
+import com.priralio.csatoday.activities.DeliverToIAABranchActivity;
 import com.priralio.csatoday.activities.HomeActivity;
 import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.onyard.activities.CameraActivity;
@@ -44,6 +52,7 @@ import com.priralio.onyard.activities.ProviderActivity;
 import com.priralio.onyard.activities.StockActivity;
 import com.priralio.onyard.sync.OnYardSyncAdapter;
 import com.priralio.onyard.sync.SyncHelper;
+import com.priralio.onyard.dialog.LinkImageDialogFragment;
 import com.priralio.onyard.utility.CheckinFieldHelper;
 import com.priralio.onyard.utility.ImageDirHelper;
 import com.priralio.onyardproviderapi.contract.OnYardContract;
@@ -68,8 +77,12 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * J23-J28: imaging, check-in, photo-first capture, linking and preview from the drawer's Imaging and Check-In items,
@@ -96,8 +109,10 @@ public class OnYardCaptureTest {
         }
     }
 
+    private static final String ACCORD = "1HGCM82633A004352";
     private Application app;
     private MenuActivity menu;
+    private ActivityController<HomeActivity> homeScreen;
     private HomeActivity home;
 
     @Before
@@ -270,7 +285,157 @@ public class OnYardCaptureTest {
                 shadowOf((WebView) images.findViewById(R.id.web_preview_images)).getLastLoadedUrl());
     }
 
+    @Test
+    public void assignmentOfACaptureLinksItsImages() throws Exception {
+        home = openItem(1);
+        listOf(home);
+        ActivityController<CreateNewPhotoFirstActivity> pf = capture(ACCORD, 1);
+        shadowOf(home).receiveResult(pf.getIntent(), 31, shadowOf(pf.get()).getResultIntent());
+        AppHost.await(() -> confirmation() != null, 5_000);
+        home.findViewById(R.id.txt_continue_assignment_link).performClick();
+
+        // The wizard opens on the capture's office with its VIN.
+        AppHost.await(() -> wizard() != null && wizard().viewPager.getCurrentItem() == 1
+                && wizard().sellerFragment.getView().findViewWithTag("ClaimNumber~1") != null, 10_000);
+        AssignmentConfirmFragment confirm = submitAssignment("12345674", false);
+        String first = stockNumber();
+        AppHost.await(() -> count(6) == 5, 10_000);
+        assertEquals("ControlId=" + ACCORD + " StockNumber=" + first + " PFAssignUser=mobile2 SalvageProviderId=170",
+                queued(6, "PFAssignDateTime"));
+
+        // A new assignment of the same VIN for the capture's office finds its images and asks to link them.
+        confirm.getView().findViewById(R.id.btn_close_confirm).performClick();
+        AppHost.await(() -> wizard() != null && wizard().providerFragment.getView() != null
+                && ((ListView) wizard().providerFragment.getView().findViewById(R.id.list_suggestions)).getCount() > 0, 10_000);
+        ListView offices = wizard().providerFragment.getView().findViewById(R.id.list_suggestions);
+        tapRow(offices, "Harbor Fleet Services", false);
+        AppHost.await(() -> wizard().viewPager.getCurrentItem() == 1
+                && wizard().sellerFragment.getView().findViewWithTag("ClaimNumber~1") != null, 10_000);
+        confirm = submitAssignment("22345672", true);
+        LinkImageDialogFragment ask = (LinkImageDialogFragment) confirm.getChildFragmentManager()
+                .findFragmentByTag("pf_link_confirm_dialog");
+        assertTrue(AppHost.describe(ask.getDialog().getWindow().getDecorView()).contains("ID#: " + ACCORD));
+        ask.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        AppHost.await(() -> count(6) == 10, 10_000);
+        assertTrue(queued(6, "PFAssignDateTime").endsWith("ControlId=" + ACCORD + " StockNumber=" + stockNumber()
+                + " PFAssignUser=mobile2 SalvageProviderId=170"));
+    }
+
+    @Test
+    public void openingTheImagingListPurgesCapturesOlderThanTwoWeeks() throws Exception {
+        // Three captures: 16 days old, 14 days 13 hours old (taken at 3 PM where the device is), and new.
+        long hour = 3_600_000L;
+        long now = System.currentTimeMillis();
+        long afternoon = now - (14 * 24 + 13) * hour;
+        int offset = (int) (((15 * 60 - afternoon / 60_000 % 1440) % 1440 + 1440) % 1440);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((offset > 720 ? offset - 1440 : offset) * 60_000, "Yard"));
+        try {
+            stage("OLDCAPTURE", now - 16 * 24 * hour);
+            stage("AFTERNOONCAPTURE", afternoon);
+            stage("NEWCAPTURE", now);
+            home = AppHost.openItem(menu, 1);
+            ListView list = listOf(home);
+            AppHost.await(() -> rowsOf(list).contains("NEWCAPTURE"), 10_000);
+            assertFalse(rowsOf(list).contains("OLDCAPTURE"));
+            List<String> left = new ArrayList<>();
+            try (Cursor c = app.getContentResolver().query(OnYardContract.PhotoFirstStaging.GET_ALL_DISTINCT_CONTENT_URI,
+                    null, null, null, "Control_Id")) {
+                while (c.moveToNext()) {
+                    left.add(c.getString(0));
+                }
+            }
+            assertEquals(List.of("AFTERNOONCAPTURE", "NEWCAPTURE"), left);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** A photo-first staging row as a capture's save writes it, taken at the time given. */
+    private void stage(String controlId, long takenAt) {
+        ContentValues row = new ContentValues();
+        row.put("Control_Id", controlId);
+        row.put("DateTime", new SimpleDateFormat("MM/dd/yyyy h:mm:ss a").format(new Date(takenAt)));
+        row.put("PF_ID", 0);
+        row.put("Model_Year", 0);
+        row.put("Make_Name", "");
+        row.put("Model_Name", "");
+        row.put("Create_User", "mobile2");
+        row.put("Salvage_provider_id", 170);
+        row.put("Assigned_Flag", 0);
+        row.put("Is_qualify_for_delete", 0);
+        app.getContentResolver().insert(OnYardContract.PhotoFirstStaging.CONTENT_URI, row);
+    }
+
+    private HomeActivity openItem(int position) throws InterruptedException {
+        menu.onListFragmentItemClick(null, position);
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        return homeScreen.get();
+    }
+
+    private VehicleAssignmentFragment wizard() {
+        return (VehicleAssignmentFragment) home.getSupportFragmentManager().findFragmentByTag("vehicle_assignment_fragment");
+    }
+
+    /**
+     * Fills what the assignment wizard asks past the office and the VIN (claim, date of loss, owner, loss type,
+     * delivery to a branch), submits it and returns the confirmation.
+     */
+    private AssignmentConfirmFragment submitAssignment(String claim, boolean typeVin) throws Exception {
+        View seller = wizard().sellerFragment.getView();
+        ((EditText) seller.findViewWithTag("ClaimNumber~1")).setText(claim);
+        seller.findViewWithTag("DateofLoss~5").performClick();
+        android.app.DialogFragment date = picker("DateofLoss");
+        ((DatePicker) date.getView().findViewById(R.id.date_picker)).updateDate(2024, 5, 15);
+        date.getView().findViewById(R.id.btn_apply).performClick();
+        tab(R.id.row_owner);
+        ((EditText) wizard().ownerFragment.getView().findViewWithTag("OwnerLastName~1")).setText("Rivera");
+        ((EditText) wizard().ownerFragment.getView().findViewWithTag("OwnerFirstName~1")).setText("Dana");
+        tab(R.id.row_vehicle);
+        View vehicle = wizard().vehicleFragment.getView();
+        if (typeVin) {
+            ((SearchView) vehicle.findViewById(R.id.search_vin_scan)).setQuery(ACCORD, false);
+        }
+        AppHost.await(() -> "Accord".contentEquals(((TextView) vehicle.findViewById(R.id.field_model)
+                .findViewById(R.id.txt_auto_value)).getText()), 10_000);
+        vehicle.findViewById(R.id.field_loss_type).findViewById(R.id.txt_auto_value).performClick();
+        android.app.DialogFragment loss = picker("Loss Type");
+        ((NumberPicker) loss.getView().findViewById(R.id.np_string)).setValue(0);
+        loss.getView().findViewById(R.id.btn_apply).performClick();
+        tab(R.id.row_location);
+        wizard().locationFragment.getView().findViewById(R.id.field_deliver_to_iaa).performClick();
+        Activity branches = Robolectric.buildActivity(DeliverToIAABranchActivity.class,
+                AppHost.awaitNextActivity(home, 10_000)).setup().get();
+        ListView list = branches.findViewById(R.id.list_iaa_branch);
+        AppHost.await(() -> list.getCount() > 0, 10_000);
+        ((SearchView) branches.findViewById(R.id.iaa_branch_search_bar)).setQuery("dal", false);
+        AppHost.await(() -> list.getCount() == 1, 10_000);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        homeScreen.pause().resume();
+        tab(R.id.row_pickup);
+        wizard().pickUpFragment.getView().findViewById(R.id.btn_submit).performClick();
+        AppHost.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.content_pane)
+                instanceof AssignmentConfirmFragment && ((AssignmentConfirmFragment) home.getSupportFragmentManager()
+                .findFragmentById(R.id.content_pane)).isResumed(), 10_000);
+        return (AssignmentConfirmFragment) home.getSupportFragmentManager().findFragmentById(R.id.content_pane);
+    }
+
+    private String stockNumber() {
+        return String.valueOf(((CSATodayApplication) app).getEvaApplicationObject().getEvaResponseModel().StockNumber);
+    }
+
+    private android.app.DialogFragment picker(String tag) {
+        home.getFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (android.app.DialogFragment) home.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private void tab(int rowId) {
+        home.findViewById(rowId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /**
      * Starts a photo-first capture from the imaging list's add action, picks the offsite-sale office, applies the
@@ -343,11 +508,15 @@ public class OnYardCaptureTest {
 
     /** Taps the row that shows the text and returns the intent of the screen it opens. */
     private Intent tapRow(ListView list, String text) throws InterruptedException {
+        return tapRow(list, text, true);
+    }
+
+    private Intent tapRow(ListView list, String text, boolean opens) throws InterruptedException {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (AppHost.describe(row).contains(text)) {
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
-                return AppHost.awaitNextActivity((Activity) list.getContext(), 10_000);
+                return opens ? AppHost.awaitNextActivity((Activity) list.getContext(), 10_000) : null;
             }
         }
         throw new AssertionError(text + " not in " + rowsOf(list));

@@ -98,7 +98,7 @@ public class DeleteOldPFImagesTask extends AsyncTask<Object, Void, String> {
             for (PhotoFirstStagingInfo staging : listLocal) {
                 //Get PfCd timestamp from string
                 String pfcddatetime = staging.getmPFCdDateTime();
-                SimpleDateFormat inputDF = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+                SimpleDateFormat inputDF = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");
 
                 //Get the cd time from the database string
                 Date d2Date = null;

@@ -119,8 +119,6 @@ public class OnYardCaptureTest {
     public void setUp() throws Exception {
         AppHost.start();
         app = RuntimeEnvironment.getApplication();
-        menu = AppHost.login("mobile2", "Yard#2");
-        sync();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -130,6 +128,7 @@ public class OnYardCaptureTest {
 
     @Test
     public void imagingTakesReviewsAndSavesTheReshoots() throws Exception {
+        login("mobile2", "Yard#2");
         home = AppHost.openItem(menu, 1);
         ListView list = listOf(home);
         Intent request = tapRow(list, "31000004");
@@ -145,6 +144,7 @@ public class OnYardCaptureTest {
 
         // Review: retake image 2, then take image 9 and delete it again.
         ActivityController<ImageReviewActivity> review = open(stock, grid, 1, ImageReviewActivity.class);
+        assertEquals("Front Left Corner", review.get().getSupportActionBar().getTitle());
         String first = takenPaths().get(0);
         buttonOf(review.get(), "Retake").performClick();
         Intent retake = shadowOf(review.get()).getNextStartedActivity();
@@ -178,6 +178,7 @@ public class OnYardCaptureTest {
 
     @Test
     public void checkInFillsTheTemplateAndQueuesIt() throws Exception {
+        login("mobile2", "Yard#2");
         home = AppHost.openItem(menu, 2);
         ListView list = listOf(home);
         assertEquals(CheckinFieldHelper.getCheckInVehicleCount(app), list.getCount());
@@ -212,6 +213,7 @@ public class OnYardCaptureTest {
 
     @Test
     public void imagingHandsOnToCheckInAndOfflineSavesShowTheBanner() throws Exception {
+        login("mobile2", "Yard#2");
         home = AppHost.openItem(menu, 1);
         ListView list = listOf(home);
         assertEquals(View.GONE, banner(list));
@@ -250,13 +252,14 @@ public class OnYardCaptureTest {
 
     @Test
     public void photoFirstCaptureSavesItsImagesUnderTheDecodedVin() throws Exception {
+        login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
         listOf(home);
         ActivityController<CreateNewPhotoFirstActivity> pf = capture("1HGCM82633A004352", 2);
         assertEquals(31, shadowOf(pf.get()).getResultCode());
         AppHost.await(() -> count(5) == 22 && takenPaths().isEmpty(), 10_000);
         assertEquals(2, savedImages().size());
-        assertEquals("1HGCM82633A004352 2003 Honda Accord 170 mobile2|1HGCM82633A004352 2003 Honda Accord 170 mobile2",
+        assertEquals("1HGCM82633A004352 2003 Honda Accord 12 adjuster1|1HGCM82633A004352 2003 Honda Accord 12 adjuster1",
                 staging());
 
         shadowOf(home).receiveResult(pf.getIntent(), 31, shadowOf(pf.get()).getResultIntent());
@@ -270,6 +273,7 @@ public class OnYardCaptureTest {
 
     @Test
     public void uploadedCaptureIsPreviewedFromTheImagingList() throws Exception {
+        login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
         listOf(home);
         capture("1HGCM82633A004352", 2);
@@ -287,6 +291,7 @@ public class OnYardCaptureTest {
 
     @Test
     public void assignmentOfACaptureLinksItsImages() throws Exception {
+        login("adjuster1", "Salvage#1");
         home = openItem(1);
         listOf(home);
         ActivityController<CreateNewPhotoFirstActivity> pf = capture(ACCORD, 1);
@@ -300,7 +305,7 @@ public class OnYardCaptureTest {
         AssignmentConfirmFragment confirm = submitAssignment("12345674", false);
         String first = stockNumber();
         AppHost.await(() -> count(6) == 5, 10_000);
-        assertEquals("ControlId=" + ACCORD + " StockNumber=" + first + " PFAssignUser=mobile2 SalvageProviderId=170",
+        assertEquals("ControlId=" + ACCORD + " StockNumber=" + first + " PFAssignUser=adjuster1 SalvageProviderId=12",
                 queued(6, "PFAssignDateTime"));
 
         // A new assignment of the same VIN for the capture's office finds its images and asks to link them.
@@ -308,7 +313,7 @@ public class OnYardCaptureTest {
         AppHost.await(() -> wizard() != null && wizard().providerFragment.getView() != null
                 && ((ListView) wizard().providerFragment.getView().findViewById(R.id.list_suggestions)).getCount() > 0, 10_000);
         ListView offices = wizard().providerFragment.getView().findViewById(R.id.list_suggestions);
-        tapRow(offices, "Harbor Fleet Services", false);
+        tapRow(offices, "Coastal Fleet Leasing", false);
         AppHost.await(() -> wizard().viewPager.getCurrentItem() == 1
                 && wizard().sellerFragment.getView().findViewWithTag("ClaimNumber~1") != null, 10_000);
         confirm = submitAssignment("22345672", true);
@@ -318,11 +323,12 @@ public class OnYardCaptureTest {
         ask.getDialog().findViewById(R.id.btn_dialog_confirm).performClick();
         AppHost.await(() -> count(6) == 10, 10_000);
         assertTrue(queued(6, "PFAssignDateTime").endsWith("ControlId=" + ACCORD + " StockNumber=" + stockNumber()
-                + " PFAssignUser=mobile2 SalvageProviderId=170"));
+                + " PFAssignUser=adjuster1 SalvageProviderId=12"));
     }
 
     @Test
     public void openingTheImagingListPurgesCapturesOlderThanTwoWeeks() throws Exception {
+        login("mobile2", "Yard#2");
         // Three captures: 16 days old, 14 days 13 hours old (taken at 3 PM where the device is), and new.
         long hour = 3_600_000L;
         long now = System.currentTimeMillis();
@@ -487,6 +493,12 @@ public class OnYardCaptureTest {
         return String.join("|", rows);
     }
 
+    /** Logs in and runs the sync the login asks for, which fills the provider. */
+    private void login(String user, String password) throws Exception {
+        menu = AppHost.login(user, password);
+        sync();
+    }
+
     private void sync() throws Exception {
         Account account = SyncHelper.getOnYardAccount();
         Bundle extras = ShadowContentResolver.getStatus(account, OnYardContract.AUTHORITY).syncExtras;
@@ -512,6 +524,7 @@ public class OnYardCaptureTest {
     }
 
     private Intent tapRow(ListView list, String text, boolean opens) throws InterruptedException {
+        AppHost.await(() -> rowsOf(list).contains(text), 10_000);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (AppHost.describe(row).contains(text)) {
@@ -519,7 +532,7 @@ public class OnYardCaptureTest {
                 return opens ? AppHost.awaitNextActivity((Activity) list.getContext(), 10_000) : null;
             }
         }
-        throw new AssertionError(text + " not in " + rowsOf(list));
+        throw new AssertionError(text);
     }
 
     private static String rowsOf(ListView list) {

@@ -255,16 +255,16 @@ public class OnYardCaptureTest {
         login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
         listOf(home);
-        ActivityController<CreateNewPhotoFirstActivity> pf = capture("1HGCM82633A004352", 2);
+        ActivityController<CreateNewPhotoFirstActivity> pf = capture(ACCORD, 2);
         assertEquals(31, shadowOf(pf.get()).getResultCode());
         AppHost.await(() -> count(5) == 22 && takenPaths().isEmpty(), 10_000);
         assertEquals(2, savedImages().size());
-        assertEquals("1HGCM82633A004352 2003 Honda Accord 12 adjuster1|1HGCM82633A004352 2003 Honda Accord 12 adjuster1",
-                staging());
+        assertEquals(ACCORD + " 2003 Honda Accord 12 adjuster1|" + ACCORD + " 2003 Honda Accord 12 adjuster1", staging());
 
         shadowOf(home).receiveResult(pf.getIntent(), 31, shadowOf(pf.get()).getResultIntent());
         AppHost.await(() -> confirmation() != null, 5_000);
-        assertEquals("Images saved|2003 Honda Accord|Take images of another vehicle|Continue to vehicle assignment", confirmation());
+        assertEquals("Images saved|2003 Honda Accord|Take images of another vehicle|Continue to vehicle assignment",
+                confirmation());
         // Its imaging link starts the next capture.
         home.findViewById(R.id.txt_imaging_link).performClick();
         Intent next = AppHost.awaitNextActivity(home, 10_000);
@@ -276,14 +276,14 @@ public class OnYardCaptureTest {
         login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
         listOf(home);
-        capture("1HGCM82633A004352", 2);
+        capture(ACCORD, 2);
         AppHost.await(() -> count(5) == 22, 10_000);
         sync();
         assertEquals(0, count(5));
 
         home = AppHost.openItem(menu, 1);
         ListView list = listOf(home);
-        Intent preview = tapRow(list, "Control ID: 1HGCM82633A004352");
+        Intent preview = tapRow(list, "Control ID: " + ACCORD);
         PreviewImagesActivity images = Robolectric.buildActivity(PreviewImagesActivity.class, preview).setup().get();
         assertEquals("https://vehicle-images.example/VehicleImageSearch/MobileImages.aspx?id=5001,5002",
                 shadowOf((WebView) images.findViewById(R.id.web_preview_images)).getLastLoadedUrl());

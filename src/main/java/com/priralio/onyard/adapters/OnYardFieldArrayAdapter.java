@@ -134,7 +134,9 @@ public class OnYardFieldArrayAdapter extends BaseAdapter {
         ArrayList<InputFilter> filters = new ArrayList<>();
         switch (field.getInputType()) {
             case NUMERIC:
-                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                // Only a double takes a decimal point; the commit parses the others as integers.
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | (field.getFieldType() == OnYard.OnYardFieldType.DOUBLE
+                        ? InputType.TYPE_NUMBER_FLAG_DECIMAL : 0));
                 break;
             case ALPHANUMERIC:
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -13,16 +12,12 @@ import androidx.viewpager.widget.ViewPager;
  * Draws one circle per page of the bound ViewPager, in a centred row; the current page's circle
  * is filled with the highlight colour, the others with the page colour and a thin outline.
  */
-public class CirclePageIndicator extends View implements PageIndicator {
+public class CirclePageIndicator extends PageIndicatorView {
 
     private final Paint mPagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mStrokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mFillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float mRadius;
-
-    private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
 
     public CirclePageIndicator(Context context) {
         this(context, null);
@@ -45,65 +40,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
     public void setPageColor(int pageColor) {
         mPagePaint.setColor(pageColor);
         invalidate();
-    }
-
-    @Override
-    public void setViewPager(ViewPager view) {
-        setViewPager(view, view.getCurrentItem());
-    }
-
-    @Override
-    public void setViewPager(ViewPager view, int initialPosition) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
-        mViewPager = view;
-        mViewPager.addOnPageChangeListener(this);
-        mCurrentPage = initialPosition;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        requestLayout();
-        invalidate();
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        if (mViewPager != null) {
-            mViewPager.setCurrentItem(item);
-        }
-        mCurrentPage = item;
-        invalidate();
-    }
-
-    @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mListener != null) {
-            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        mCurrentPage = position;
-        invalidate();
-        if (mListener != null) {
-            mListener.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mListener != null) {
-            mListener.onPageScrollStateChanged(state);
-        }
     }
 
     private int getPageCount() {

@@ -8,13 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
-import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.priralio.csatoday.utils.ui.PageIndicator;
+import com.priralio.csatoday.utils.ui.PageIndicatorView;
 
 /**
  * Shows the titles of the bound ViewPager's pages in a row, the current title centred, bold,
@@ -23,7 +22,7 @@ import com.priralio.csatoday.utils.ui.PageIndicator;
  * title. Tapping a title selects its page, unless the pager is a NoSwappableViewPager with
  * paging switched off.
  */
-public class TitlePageIndicator extends View implements PageIndicator {
+public class TitlePageIndicator extends PageIndicatorView {
 
     private static final int SELECTED_COLOR = 0xFF1B75BB;
     private static final int TEXT_COLOR = 0xFF555555;
@@ -33,9 +32,6 @@ public class TitlePageIndicator extends View implements PageIndicator {
     private final float mGap;
     private final float mLineHeight;
 
-    private ViewPager mViewPager;
-    private ViewPager.OnPageChangeListener mListener;
-    private int mCurrentPage;
     private float[] mLefts = new float[0];
     private float[] mRights = new float[0];
 
@@ -51,64 +47,6 @@ public class TitlePageIndicator extends View implements PageIndicator {
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15,
                 getResources().getDisplayMetrics()));
         mLinePaint.setColor(SELECTED_COLOR);
-    }
-
-    @Override
-    public void setViewPager(ViewPager view) {
-        setViewPager(view, view.getCurrentItem());
-    }
-
-    @Override
-    public void setViewPager(ViewPager view, int initialPosition) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
-        mViewPager = view;
-        mViewPager.addOnPageChangeListener(this);
-        mCurrentPage = initialPosition;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        invalidate();
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        if (mViewPager != null) {
-            mViewPager.setCurrentItem(item);
-        }
-        mCurrentPage = item;
-        invalidate();
-    }
-
-    @Override
-    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
-        mListener = listener;
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mListener != null) {
-            mListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        mCurrentPage = position;
-        invalidate();
-        if (mListener != null) {
-            mListener.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (mListener != null) {
-            mListener.onPageScrollStateChanged(state);
-        }
     }
 
     @Override

@@ -78,22 +78,10 @@ import java.util.function.BooleanSupplier;
 
 /** J11-J15: market value from the drawer (adjuster1, item 3) against the stand-in server's sales. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MarketValueTest.RenderedWebView.class)
+@Config(shadows = ShadowRenderedWebView.class)
 public class MarketValueTest {
 
     private HomeActivity home;
-
-    /** The page rendering a device's WebView does (Robolectric's WebView draws nothing): a plain page. */
-    @Implements(WebView.class)
-    public static class RenderedWebView extends ShadowWebView {
-        @Implementation
-        protected Picture capturePicture() {
-            Picture page = new Picture();
-            page.beginRecording(600, 800).drawColor(Color.WHITE);
-            page.endRecording();
-            return page;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

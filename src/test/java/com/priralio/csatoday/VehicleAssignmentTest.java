@@ -80,22 +80,10 @@ import java.util.function.BooleanSupplier;
  * and the duplicate screen with its resubmit, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {VehicleAssignmentTest.CapturedWebView.class, VehicleAssignmentTest.PlacedGeocoder.class})
+@Config(shadows = {ShadowRenderedWebView.class, VehicleAssignmentTest.PlacedGeocoder.class})
 public class VehicleAssignmentTest {
 
     private static final String FOCUS_VIN = "1FAHP3F20CL123456";
-
-    /** Robolectric's WebView renders nothing; this one hands the capture a white page, as a drawn page would be. */
-    @Implements(WebView.class)
-    public static class CapturedWebView extends ShadowWebView {
-        @Implementation
-        protected Picture capturePicture() {
-            Picture picture = new Picture();
-            picture.beginRecording(480, 800).drawColor(Color.WHITE);
-            picture.endRecording();
-            return picture;
-        }
-    }
 
     /** The device's geocoder: the address of the place the test puts the device at. */
     @Implements(Geocoder.class)

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import javax.imageio.ImageIO;
 
 public final class AsvApi implements StandInServer.Area {
 
@@ -108,8 +105,8 @@ public final class AsvApi implements StandInServer.Area {
                 parseSearch(search);
             } else {
                 make = params.get("Make");
-                fromYear = number(params.get("VehFromYear"), 0);
-                toYear = number(params.get("VehToYear"), Integer.MAX_VALUE);
+                fromYear = StandInServer.number(params.get("VehFromYear"), 0);
+                toYear = StandInServer.number(params.get("VehToYear"), Integer.MAX_VALUE);
             }
         }
 
@@ -180,11 +177,11 @@ public final class AsvApi implements StandInServer.Area {
                 if (key.equalsIgnoreCase(ODOMETER)) {
                     String[] range = e.getValue().iterator().next().split("\\^");
                     int odometer = sale.get("Odometer").getAsInt();
-                    if (odometer < number(range[0], 0) || odometer > number(range.length > 1 ? range[1] : "", Integer.MAX_VALUE)) {
+                    if (odometer < StandInServer.number(range[0], 0) || odometer > StandInServer.number(range.length > 1 ? range[1] : "", Integer.MAX_VALUE)) {
                         return false;
                     }
                 } else if (key.equalsIgnoreCase(PERIOD)) {
-                    int months = number(e.getValue().iterator().next(), 0);
+                    int months = StandInServer.number(e.getValue().iterator().next(), 0);
                     if (months > 0 && saleDate(sale).isBefore(newestSale.minusMonths(months))) {
                         return false;
                     }
@@ -316,8 +313,8 @@ public final class AsvApi implements StandInServer.Area {
         String sortCol = params.getOrDefault("SortCol", "SaleDate");
         String sortOrder = params.getOrDefault("SortOrder", "Desc");
         hits.sort(order(sortCol, sortOrder));
-        int size = Math.max(1, number(params.get("PageSize"), 20));
-        int page = Math.max(1, number(params.get("PageNum"), 1));
+        int size = Math.max(1, StandInServer.number(params.get("PageSize"), 20));
+        int page = Math.max(1, StandInServer.number(params.get("PageNum"), 1));
         JsonArray rows = new JsonArray();
         for (JsonObject sale : hits.subList(Math.min(hits.size(), (page - 1) * size), Math.min(hits.size(), page * size))) {
             rows.add(row(sale));
@@ -428,14 +425,8 @@ public final class AsvApi implements StandInServer.Area {
             for (int i = 0; i < paths.size(); i++) {
                 if (paths.get(i).getAsString().equals(request.path)) {
                     boolean thumb = "thumb".equals(request.param("size"));
-                    BufferedImage picture = new BufferedImage(thumb ? 96 : 480, thumb ? 72 : 360, BufferedImage.TYPE_INT_RGB);
-                    java.awt.Graphics2D g = picture.createGraphics();
-                    g.setColor(COLORS[(Integer.parseInt(str(s, "SalvageId")) + i) % COLORS.length]);
-                    g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
-                    g.dispose();
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(picture, "jpg", out);
-                    return StandInServer.Response.bytes("image/jpeg", out.toByteArray());
+                    Color color = COLORS[(Integer.parseInt(str(s, "SalvageId")) + i) % COLORS.length];
+                    return StandInServer.solidJpeg(thumb ? 96 : 480, thumb ? 72 : 360, color.getRGB());
                 }
             }
         }
@@ -492,12 +483,4 @@ public final class AsvApi implements StandInServer.Area {
         return o.get(field).getAsString();
     }
 
-    /** A whole number, or the default when the text is blank or no number. */
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
-    }
 }

@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -22,7 +20,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import javax.imageio.ImageIO;
 
 public final class BidApprovalApi implements StandInServer.Area {
 
@@ -430,16 +427,7 @@ public final class BidApprovalApi implements StandInServer.Area {
         if (!known) {
             return StandInServer.Response.status(404, "no such image");
         }
-        BufferedImage picture = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.6f, 0.8f);
-        for (int x = 0; x < picture.getWidth(); x++) {
-            for (int y = 0; y < picture.getHeight(); y++) {
-                picture.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(picture, "jpg", jpeg);
-        return StandInServer.Response.bytes("image/jpeg", jpeg.toByteArray());
+        return StandInServer.solidJpeg(64, 48, Color.HSBtoRGB((key.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
     }
 
     private static String dollars(double amount) {

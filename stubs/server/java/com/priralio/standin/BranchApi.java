@@ -20,7 +20,6 @@ import java.util.TreeMap;
 
 public final class BranchApi implements StandInServer.Area {
 
-    private static final double EARTH_RADIUS_MILES = 3958.8;
 
     private final List<JsonObject> branches = new ArrayList<>();
 
@@ -59,7 +58,7 @@ public final class BranchApi implements StandInServer.Area {
         if (search.equalsIgnoreCase("latlong")) {
             double lat = Double.parseDouble(request.param("lat"));
             double lon = Double.parseDouble(request.param("long"));
-            found.sort(Comparator.comparingDouble(b -> distance(lat, lon, number(b, "branch_Lat_Value"),
+            found.sort(Comparator.comparingDouble(b -> StandInServer.miles(lat, lon, number(b, "branch_Lat_Value"),
                     number(b, "branch_Long_Value"))));
             answer.addProperty("sortBy", "Distance");
         } else {
@@ -145,14 +144,5 @@ public final class BranchApi implements StandInServer.Area {
 
     private static double number(JsonObject branch, String key) {
         return Double.parseDouble(branch.get(key).getAsString());
-    }
-
-    /** Great-circle distance in miles. */
-    private static double distance(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS_MILES * Math.asin(Math.sqrt(h));
     }
 }

@@ -152,8 +152,8 @@ public final class EvaApi implements StandInServer.Area {
                 found.add(adjuster);
             }
         }
-        int start = Math.max(1, parseInt(request.param("start"), 1)) - 1;
-        int size = Math.max(1, parseInt(request.param("pageSize"), 30));
+        int start = Math.max(1, StandInServer.number(request.param("start"), 1)) - 1;
+        int size = Math.max(1, StandInServer.number(request.param("pageSize"), 30));
         JsonArray page = new JsonArray();
         for (int i = start; i < Math.min(found.size(), start + size); i++) {
             JsonObject row = new JsonObject();
@@ -222,7 +222,7 @@ public final class EvaApi implements StandInServer.Area {
             row.remove("Long");
             row.remove("Offsite");
             if (here != null) {
-                double miles = miles(here, f.get("Lat").getAsDouble(), f.get("Long").getAsDouble());
+                double miles = StandInServer.miles(here[0], here[1], f.get("Lat").getAsDouble(), f.get("Long").getAsDouble());
                 if (miles > NEAR_ME_MILES) {
                     continue;
                 }
@@ -256,15 +256,6 @@ public final class EvaApi implements StandInServer.Area {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    /** Great-circle distance in miles. */
-    private static double miles(double[] from, double lat, double lon) {
-        double dLat = Math.toRadians(lat - from[0]);
-        double dLon = Math.toRadians(lon - from[1]);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(from[0])) * Math.cos(Math.toRadians(lat)) * Math.pow(Math.sin(dLon / 2), 2);
-        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ---- assignments ----
@@ -363,10 +354,10 @@ public final class EvaApi implements StandInServer.Area {
             wanted = value(posted, "LocationInformation", "DeliverToIAABranch").split("\\|\\|")[0];
         } else {
             String state = value(posted, "LocationInformation", "LocationState");
-            int zip = parseInt(value(posted, "LocationInformation", "LocationZip"), 0);
+            int zip = StandInServer.number(value(posted, "LocationInformation", "LocationZip"), 0);
             int best = Integer.MAX_VALUE;
             for (JsonElement e : branches) {
-                int distance = Math.abs(parseInt(str(e.getAsJsonObject(), "Zip"), 0) - zip);
+                int distance = Math.abs(StandInServer.number(str(e.getAsJsonObject(), "Zip"), 0) - zip);
                 if (str(e.getAsJsonObject(), "State").equalsIgnoreCase(state) && distance < best) {
                     best = distance;
                     wanted = str(e.getAsJsonObject(), "BranchNumber");
@@ -445,7 +436,7 @@ public final class EvaApi implements StandInServer.Area {
 
     /** The makes with a model of the salvage type built in the year (any year when none is given; no ToYear: still built). */
     private StandInServer.Response makes(StandInServer.Request request) {
-        int year = parseInt(request.param("year"), 0);
+        int year = StandInServer.number(request.param("year"), 0);
         Map<String, JsonObject> makes = new TreeMap<>();
         for (JsonElement e : models) {
             JsonObject m = e.getAsJsonObject();
@@ -514,13 +505,5 @@ public final class EvaApi implements StandInServer.Area {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static int parseInt(String s, int otherwise) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (RuntimeException e) {
-            return otherwise;
-        }
     }
 }

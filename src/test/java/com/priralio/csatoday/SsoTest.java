@@ -28,7 +28,9 @@ import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.csatoday.managers.LoginManager;
 import com.priralio.csatoday.oktasso.IAAExternalSSOProvider;
 import com.priralio.csatoday.oktasso.SSOLoginProvider;
+import com.priralio.csatoday.utils.SimpleRepository;
 import com.priralio.standin.LoginApi;
+import com.priralio.standin.OidcApi;
 import com.priralio.standin.StandInServer;
 
 import org.junit.After;
@@ -128,6 +130,18 @@ public class SsoTest {
     }
 
     @Test
+    public void timedOutSsoSessionLeavesTheNextLoginToTheTypedUser() throws Exception {
+        ActivityController<MenuActivity> menu = signIn("mobile2", "Yard#2");
+        menu.pause();
+        RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication()).getInstance(SimpleRepository.class)
+                .setLastActionMillis(System.currentTimeMillis() - 901_000);
+        menu.resume();
+        assertEquals(LoginActivity.class.getName(),
+                AppHost.awaitNextActivity(menu.get(), 10_000).getComponent().getClassName());
+        assertNextLoginIsTheTypedUser();
+    }
+
+    @Test
     public void inactiveTokenOnReturnToFrontSignsOut() throws Exception {
         ActivityController<MenuActivity> menu = signIn("assign3", "Assign#3");
         // Robolectric keeps one process lifecycle for all tests: the test moves it as the system does when the app
@@ -135,15 +149,22 @@ public class SsoTest {
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         menu.pause().stop();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        // Meanwhile the session ends on the sign-in service.
-        form(StandInServer.TLS_BASE + "/oauth2/default/v1/revoke", "client_id=csatoday-mobile&token="
-                + SSOLoginProvider.getInstance().getSSOTokenAccess());
+        // Meanwhile the token expires on the sign-in service.
+        server.area(OidcApi.class).expire(SSOLoginProvider.getInstance().getSSOTokenAccess());
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         menu.start().resume();
         Intent next = AppHost.awaitNextActivity(menu.get(), 10_000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(RoboGuice.getBaseApplicationInjector(RuntimeEnvironment.getApplication())
                 .getInstance(LoginManager.class).isLoggedIn());
+        assertNextLoginIsTheTypedUser();
+    }
+
+    /** The session that ended by itself left no SSO sign-in: a password login opens the typed user's menu. */
+    private static void assertNextLoginIsTheTypedUser() throws Exception {
+        assertFalse(SSOLoginProvider.getInstance().isLoggedIn());
+        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
+        assertTrue(AppHost.describe(menu.findViewById(R.id.list_pane)).contains("Welcome Alex Adjuster"));
     }
 
     /** Signs in through the login screen's SSO link and returns the menu screen it opens. */

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public final class LoginApi implements StandInServer.Area {
@@ -28,6 +29,13 @@ public final class LoginApi implements StandInServer.Area {
     public final List<JsonObject> suggestions = new ArrayList<>();
     /** Bearer tokens this server issued (SSO access tokens and digital-negotiation tokens) and their user ids. */
     public final Map<String, String> bearerTokens = new ConcurrentHashMap<>();
+    /** Login-service calls being answered now, and the most answered at once (tests read it). */
+    private final AtomicInteger answering = new AtomicInteger();
+    public volatile int mostAtOnce;
+    /** How long each login-service call takes to answer, as on a slow network (tests set it). */
+    public volatile long answerDelayMs;
+    /** The server, whose SSO sign-in service's tokens are refused once it reports them expired (revoked ones are dropped). */
+    private StandInServer server;
 
     @Override
     public void reset() {
@@ -36,6 +44,8 @@ public final class LoginApi implements StandInServer.Area {
             registrations.clear();
         }
         bearerTokens.clear();
+        mostAtOnce = 0;
+        answerDelayMs = 0;
         synchronized (suggestions) {
             suggestions.clear();
             StandInServer.data("suggestions.json").getAsJsonArray().forEach(e -> suggestions.add(e.getAsJsonObject()));
@@ -44,11 +54,24 @@ public final class LoginApi implements StandInServer.Area {
 
     @Override
     public void register(StandInServer server) {
-        server.route("GET", "/api/Login/Authenticate", this::authenticate);
-        server.route("GET", "/api/Login/MobileSingleSignOn", this::authenticate);
-        server.route("GET", "/api/Login/DigitalNegotiationToken", this::negotiationToken);
-        server.route("POST", "/api/Device/Register", this::registerDevice);
+        this.server = server;
+        server.route("GET", "/api/Login/Authenticate", counted(this::authenticate));
+        server.route("GET", "/api/Login/MobileSingleSignOn", counted(this::authenticate));
+        server.route("GET", "/api/Login/DigitalNegotiationToken", counted(this::negotiationToken));
+        server.route("POST", "/api/Device/Register", counted(this::registerDevice));
         server.route("POST", "/api/ASV/Suggestions", this::suggestionChanges);
+    }
+
+    private StandInServer.Handler counted(StandInServer.Handler handler) {
+        return request -> {
+            mostAtOnce = Math.max(mostAtOnce, answering.incrementAndGet());
+            try {
+                Thread.sleep(answerDelayMs);
+                return handler.handle(request);
+            } finally {
+                answering.decrementAndGet();
+            }
+        };
     }
 
     /** The user a request's Authorization header names, or null when it names none. */
@@ -58,7 +81,8 @@ public final class LoginApi implements StandInServer.Area {
             return null;
         }
         if (auth.startsWith("Bearer ")) {
-            return byId(bearerTokens.get(auth.substring("Bearer ".length()).trim()));
+            String token = auth.substring("Bearer ".length()).trim();
+            return server.area(OidcApi.class).expired(token) ? null : byId(bearerTokens.get(token));
         }
         int dash = auth.indexOf('-');
         if (dash <= 0) {

@@ -245,6 +245,17 @@ public final class OidcApi implements StandInServer.Area {
                 ? record : null;
     }
 
+    /** Whether the token is an access or refresh token of this service that is past its expiry. */
+    boolean expired(String token) {
+        JsonObject record = tokens.get(token);
+        return record != null && record.get("exp").getAsLong() <= now();
+    }
+
+    /** Lets the token reach its expiry now, as time would (tests set it). */
+    public void expire(String token) {
+        tokens.get(token).addProperty("exp", now());
+    }
+
     private void drop(String token) {
         tokens.remove(token);
         login.bearerTokens.remove(token);

@@ -190,13 +190,17 @@ public class LoginManager {
     }
 
     /**
-     * Clear authentication session and user's credential.
+     * Clear authentication session, user's credential and the device's SSO session, if any.
      */
     private void clearAll() {
 
         clearSession();
         // Unlike clearSession, this also forgets the saved username.
         clearSavedUserCredential();
+        // A session that ends by itself leaves no SSO session for the next login to send.
+        if (SSOLoginProvider.getInstance().isLoggedIn()) {
+            SSOLoginProvider.getInstance().clearStorage(application);
+        }
     }
 
 

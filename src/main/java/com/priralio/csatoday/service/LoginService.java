@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.Executors;
 
 import roboguice.inject.InjectResource;
 
@@ -20,6 +21,12 @@ import roboguice.inject.InjectResource;
 public class LoginService {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    // The client keeps one HttpContext for all its requests, so they run one at a time: two at once
+    // (the login and the negotiation token) could pick up each other's released connection.
+    static {
+        client.setThreadPool(Executors.newSingleThreadExecutor());
+    }
 
     @InjectResource(R.string.login_service_url)
     static String loginServiceUrl;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -78,6 +79,7 @@ public class BidApprovalTest {
                         + text(detail, R.id.txt_high_bid_amount) + " " + text(detail, R.id.acv_percentage_of_high_bid)
                         + " | " + text(detail, R.id.txt_min_bid_amount) + " " + text(detail, R.id.acv_percentage_of_min_bid)
                         + " | " + text(detail, R.id.estimated_amount) + " | " + text(detail, R.id.market_value_text));
+        assertTrue(detail.findViewById(R.id.market_value_text).isShown());
         assertEquals(View.GONE, detail.findViewById(R.id.rl_counter).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.layout_dn_bid_history).getVisibility());
 
@@ -133,6 +135,12 @@ public class BidApprovalTest {
         AppHost.await(() -> branchRows(branches).equals("All | Dallas North 2 | Houston East 1"), 10_000);
 
         BAStockDetailActivity ford = openStock(0);
+        Intent[] opened = new Intent[1];
+        AppHost.await(() -> ford.findViewById(R.id.layout_bid_history).performClick()
+                && (opened[0] = shadowOf(ford).getNextStartedActivity()).getParcelableExtra("bid_history_info") != null, 10_000);
+        BAVehicleInfoActivity history = Robolectric.buildActivity(BAVehicleInfoActivity.class, opened[0]).setup().get();
+        assertEquals("03/12/2025 - $6,100.00: No bids were placed at this auction.",
+                bidGroup(history.findViewById(R.id.expandableListView_bid_history), 0));
         ford.findViewById(R.id.txt_re_run).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRefreshed(ford, "All (2)");
@@ -145,6 +153,9 @@ public class BidApprovalTest {
         EditText amount = buyNow.findViewById(R.id.max_amount);
         assertEquals("3200", amount.getText().toString());
         amount.setText("3500");
+        amount.setSelection(4);
+        amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_PERIOD));
+        assertEquals("3500", amount.getText().toString());
         buyNow.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitRefreshed(malibu, "All (1)");
         JsonObject stock = server.stock(31002301);
@@ -176,7 +187,8 @@ public class BidApprovalTest {
                 + " " + stock.get("CounterBy").getAsString() + " " + stock.getAsJsonArray("CounterBidHistory").size());
         BAStockDetailActivity reopened = openStock(2);
         assertEquals("Your counter offer $7600 ", text(reopened, R.id.txt_counter_offer));
-        assertEquals(View.VISIBLE, reopened.findViewById(R.id.txt_buyer_response_msg).getVisibility());
+        assertEquals("Waiting for the buyer's response to your counter offer.", text(reopened, R.id.txt_buyer_response_msg));
+        assertTrue(reopened.findViewById(R.id.txt_buyer_response_msg).isShown());
     }
 
     @Test

@@ -214,6 +214,7 @@ public class VehicleAssignmentTest {
     @Test
     public void residenceFillsFromTheCurrentPlaceAndTheZipCode() throws Exception {
         chooseOffice("Summit Mutual Insurance");
+        fillOwner();
         tab(R.id.row_location);
         PlacedGeocoder.address = new Address(Locale.US);
         PlacedGeocoder.address.setAddressLine(0, "1500 Marilla St");
@@ -221,6 +222,7 @@ public class VehicleAssignmentTest {
         PlacedGeocoder.address.setPostalCode("75201");
         wizard.locationFragment.getView().findViewById(R.id.field_residence).performClick();
         ResidenceActivity residence = next(home, ResidenceActivity.class);
+        assertEquals("Rivera Residence", residenceValue(residence, R.id.field_location_name));
         placeDeviceAt(residence, 32.7801, -96.8005);
         residence.findViewById(R.id.txt_current_location).performClick();
         idle();

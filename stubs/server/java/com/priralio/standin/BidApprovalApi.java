@@ -259,7 +259,9 @@ public final class BidApprovalApi implements StandInServer.Area {
             bids.add(bid);
         }
         out.add("BidHistory", history);
-        out.add("BidActivityList", bids);
+        if (bids.size() > 0) {
+            out.add("BidActivityList", bids);
+        }
         out.addProperty("IsFinalSettlement", !pending(s));
         out.addProperty("BidHistoryMessage", bids.size() == 0 ? "No bids were placed at this auction." : "");
         return StandInServer.Response.json(out);

@@ -95,6 +95,12 @@ public class MenuTest {
         assertSame(home, tap(home, 5));
         assertTrue(shown(home) instanceof SupportFragment);
         assertEquals(SUP, home.getSupportActionBar().getTitle().toString());
+
+        // Mobile Plus without LiveRep: the home drawer's Pending Sync row opens the pop-up as the menu's does.
+        savePending(3, 5);
+        home = tap(AppHost.login("mobile2", "Yard#2"), 4);
+        tap(home, 7);
+        assertEquals("Check-ins pending: 1", text((AlertDialog) ShadowAlertDialog.getLatestDialog(), R.id.check_in_count));
     }
 
     @Test
@@ -128,6 +134,8 @@ public class MenuTest {
         savePending(1, 10);
         savePending(1, 10);
         savePending(3, 5);
+        // One photo-first image: a session of 11 rows.
+        savePending(5, 11);
         // One vehicle to check in that has no images yet: one on each list.
         app.getContentResolver().insert(OnYardContract.Vehicles.CONTENT_URI,
                 new VehicleInfo(new JSONObject("{\"a\":\"31001\",\"b\":\"1FTEX1EP0GFA00001\",\"n\":\"H05\",\"q\":0}"))
@@ -139,13 +147,13 @@ public class MenuTest {
         MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
         assertEquals("1", badge(menu, 1));
         assertEquals("1", badge(menu, 2));
-        assertEquals("3", badge(menu, 7));
+        assertEquals("4", badge(menu, 7));
         View drawer = menu.findViewById(R.id.list_pane);
         assertFalse(AppHost.describe(drawer).contains("Last Updated"));
 
         tap(menu, 7);
         AlertDialog popUp = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Images pending: 2", text(popUp, R.id.images_count));
+        assertEquals("Images pending: 3", text(popUp, R.id.images_count));
         assertEquals("Check-ins pending: 1", text(popUp, R.id.check_in_count));
 
         // Another check-in saved: the save's broadcast updates the pop-up and the drawer.
@@ -153,7 +161,7 @@ public class MenuTest {
         BroadcastHelper.sendUpdatePendingSyncInfoBroadcast(app, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Check-ins pending: 2", text(popUp, R.id.check_in_count));
-        assertEquals("4", badge(menu, 7));
+        assertEquals("5", badge(menu, 7));
 
         // A failed sync shows its message; Sync asks for an on-demand sync of the OnYard provider.
         BroadcastHelper.sendSyncErrorBroadcast(app, "Server unavailable");

@@ -28,6 +28,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.SearchView;
@@ -77,8 +78,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -134,6 +138,15 @@ public class OnYardCaptureTest {
         Intent request = tapRow(list, "31000004");
         ActivityController<StockActivity> stock = Robolectric.buildActivity(StockActivity.class, request).setup();
         AdapterView<?> grid = stock.get().findViewById(R.id.imager_thumb_grid);
+        // Scrolled down, the Save footer starts below the last row of thumbnails (ten images: one in that row).
+        for (int i = 0; i < 4; i++) {
+            ((GridView) grid).scrollListBy(grid.getHeight());
+        }
+        int footer = 0;
+        while (grid.getChildAt(footer).findViewById(R.id.save_button) == null) {
+            footer++;
+        }
+        assertTrue(grid.getChildAt(footer).getTop() >= grid.getChildAt(footer - 3).getBottom());
 
         // Reshoots 2 and 5: with only 2 taken the save stays refused.
         takePicture(stock, grid, 1);
@@ -158,6 +171,10 @@ public class OnYardCaptureTest {
         AppHost.await(() -> takenPaths().size() == 1, 5_000);
 
         takePicture(stock, grid, 4);
+        List<String> camera = new ArrayList<>();
+        for (String path : takenPaths()) {
+            camera.add(Base64.getEncoder().encodeToString(Files.readAllBytes(Paths.get(path))));
+        }
         assertTrue(save.isEnabled());
         save.performClick();
         assertEquals(24, shadowOf(stock.get()).getResultCode());
@@ -168,6 +185,8 @@ public class OnYardCaptureTest {
         for (File file : saved) {
             Mat image = Imgcodecs.imread(file.getPath());
             assertEquals(640 + "x" + 480, image.cols() + "x" + image.rows());
+            // Re-encoded at the caption's quality, not the camera's file moved.
+            assertFalse(camera.contains(Base64.getEncoder().encodeToString(Files.readAllBytes(file.toPath()))));
         }
         assertEquals(0, rows(OnYardContract.ImageReshoot.CONTENT_URI, "Stock_Number='000-31000004'"));
 
@@ -272,6 +291,18 @@ public class OnYardCaptureTest {
     }
 
     @Test
+    public void controlIdCaptureIsSavedWhileOnline() throws Exception {
+        login("adjuster1", "Salvage#1");
+        home = AppHost.openItem(menu, 1);
+        listOf(home);
+        // No vehicle decodes from the entry: it is kept as the control ID, and the capture saves.
+        ActivityController<CreateNewPhotoFirstActivity> pf = capture("LOT4471", 1);
+        assertEquals(31, shadowOf(pf.get()).getResultCode());
+        AppHost.await(() -> count(5) == 11, 10_000);
+        assertEquals("LOT4471 0   12 adjuster1", staging());
+    }
+
+    @Test
     public void uploadedCaptureIsPreviewedFromTheImagingList() throws Exception {
         login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
@@ -324,6 +355,12 @@ public class OnYardCaptureTest {
         AppHost.await(() -> count(6) == 10, 10_000);
         assertTrue(queued(6, "PFAssignDateTime").endsWith("ControlId=" + ACCORD + " StockNumber=" + stockNumber()
                 + " PFAssignUser=adjuster1 SalvageProviderId=12"));
+
+        // Once the link is synced the capture is assigned on the device too: it leaves the unassigned captures
+        // (the Imaging list, the link offers).
+        assertEquals(1, rows(OnYardContract.PhotoFirstStaging.CONTENT_URI, null));
+        sync();
+        assertEquals(0, rows(OnYardContract.PhotoFirstStaging.CONTENT_URI, null));
     }
 
     @Test
@@ -465,8 +502,7 @@ public class OnYardCaptureTest {
 
         ((EditText) screen.findViewById(R.id.enter_vin)).setText(vin);
         screen.findViewById(R.id.scan_vin).performClick();
-        AppHost.await(() -> ((TextView) screen.findViewById(R.id.set_vin_text)).getText().length() > 4
-                && !((TextView) screen.findViewById(R.id.set_vin_text)).getText().toString().equals(vin), 10_000);
+        AppHost.await(() -> screen.findViewById(R.id.set_vin_layout).getVisibility() == View.VISIBLE, 10_000);
         AdapterView<?> grid = screen.findViewById(R.id.imager_thumb_grid);
         assertFalse(saveShown(screen));
         for (int i = 0; i < images; i++) {

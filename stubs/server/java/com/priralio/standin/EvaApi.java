@@ -476,7 +476,7 @@ public final class EvaApi implements StandInServer.Area {
     private static JsonObject vehicleData(JsonArray schema, JsonArray body, String type, String problem) {
         JsonObject header = new JsonObject();
         header.addProperty("ResponseType", type);
-        header.addProperty("Status", problem.isEmpty() ? "Success" : "NotFound");
+        header.addProperty("Status", "Success");
         header.addProperty("Description", problem);
         JsonObject answer = new JsonObject();
         answer.add("ColumnSchema", schema);

@@ -164,7 +164,7 @@ public final class OnYardApi implements StandInServer.Area {
         } else if (name.equals("photofirststaging")) {
             for (JsonElement image : photoFirst) {
                 JsonObject row = image.getAsJsonObject();
-                if (!row.get("j").getAsBoolean() && providers.contains(row.get("l").getAsInt())) {
+                if (providers.contains(row.get("l").getAsInt())) {
                     JsonObject copy = row.deepCopy();
                     copy.remove("stock");
                     rows.add(copy);

@@ -430,6 +430,8 @@ public class HomeActivity extends AbstractActivity implements MainMenuFragment.L
                             changeFragment(new IAABranchLocationsMainFragment(), "iaa_branch_location_fragment");
                             title = getString(R.string.title_iaa_branch_locations);
 
+                        } else if (position == 7) {
+                            showPendingDataItem();
                         }
                     }
 

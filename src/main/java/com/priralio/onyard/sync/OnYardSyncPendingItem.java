@@ -15,9 +15,8 @@ public class OnYardSyncPendingItem {
     private static ContentResolver mContentResolver;
 
     /**
-     * App 1 and app 3 sessions add one each, app 5 sessions add their row count, and other apps
-     * add nothing. For example, sessions for apps 1, 3 and 5, with four rows in the app 5 session,
-     * give 1+1+4 = 6.
+     * App 1, app 3 and app 5 sessions (one image, one check-in, one photo-first image) add one
+     * each, and other apps add nothing. For example, sessions for apps 1, 3 and 5 give 3.
      */
     public static int getSyncPendingItem(Context context) {
         final ArrayList<PendingSyncSession> sessions = getSessionsToSync(context);
@@ -41,7 +40,7 @@ public class OnYardSyncPendingItem {
                 check_in_count++;
                 break;
             case 5:
-                image_count += syncPendingImagerData(session.getSessionId());
+                image_count++;
                 break;
         }
     }

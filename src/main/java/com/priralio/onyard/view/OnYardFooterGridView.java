@@ -150,8 +150,17 @@ public class OnYardFooterGridView extends GridView {
                 }
                 return container;
             }
-            // An empty cell filling the rest of a row.
-            View filler = new View(parent.getContext());
+            // An empty cell filling the rest of a row, as tall as the cell before it: GridView starts
+            // the next row at the row's last cell.
+            View filler = new View(parent.getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    ViewGroup row = (ViewGroup) getParent();
+                    int before = row == null ? -1 : row.indexOfChild(this) - 1;
+                    setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+                            before < 0 ? 0 : row.getChildAt(before).getMeasuredHeight());
+                }
+            };
             filler.setVisibility(INVISIBLE);
             return filler;
         }

@@ -199,10 +199,22 @@ public class MarketValueTest {
                 new Intent().putExtra("SCAN_RESULT", " I1HGCV1F35EH501781 ").putExtra("SCAN_RESULT_FORMAT", "CODE_39"));
 
         RefinerFragment refiners = shown(RefinerFragment.class);
-        assertEquals("1HGCV1F35EH50178", box.getQuery().toString());
+        assertEquals("1HGCV1F35EH501781", box.getQuery().toString());
         String screen = AppHost.describe(refiners.getView());
         assertTrue(screen, screen.contains("year_dipaly: 2014 - 2014") && screen.contains("seletion: Accord"));
         assertEquals("3", text(refiners.getView(), R.id.result_count));
+    }
+
+    @Test
+    public void scanVinWithTheCameraRefusedForGoodGoesBackToTheTextSearch() throws Exception {
+        SegmentedRadioGroup control = shown(SearchFragment.class).getView().findViewById(R.id.search_segment_control);
+        control.findViewById(R.id.button_two).performClick();
+        Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
+        // The user refuses the camera and ticks "don't ask again".
+        shadowOf(home).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {Manifest.permission.CAMERA})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {PackageManager.PERMISSION_DENIED}));
+        assertEquals(R.id.button_one, control.getCheckedRadioButtonId());
     }
 
     @Test
@@ -279,14 +291,24 @@ public class MarketValueTest {
         SummaryDetailsFragment summary = shown(SummaryDetailsFragment.class);
         String screen = AppHost.describe(summary.getView());
         assertTrue(screen, screen.contains("Selected vehicles: 9") && screen.contains("$ 14,125") && screen.contains("$ 2,700"));
-        ((TextView) summary.getView().findViewById(R.id.refrence_edit)).setText("CLAIM-77");
+        // Deleting a vehicle refreshes the figures, which stay after a car's details and Back.
+        ListView cars = summary.getView().findViewById(R.id.list_summary);
+        cars.getAdapter().getView(1, null, cars).findViewById(R.id.delete_row).performClick();
+        until(() -> AppHost.describe(summary.getView()).contains("Selected vehicles: 8"));
+        cars.performItemClick(null, 1, 0);
+        shown(CarDetailsFragment.class);
+        home.onBackPressed();
+        screen = AppHost.describe(shown(SummaryDetailsFragment.class).getView());
+        assertTrue(screen, screen.contains("Selected vehicles: 8"));
+        ((TextView) summary.getView().findViewById(R.id.refrence_edit)).setText("RO-4521 & Co");
         summary.getView().findViewById(R.id.summary_pdf).performClick();
 
         Intent next = AppHost.awaitNextActivity(home, 5_000);
         PdfViewActivity pdf = Robolectric.buildActivity(PdfViewActivity.class, next).setup().get();
         String html = new String(Files.readAllBytes(new File(pdf.getFilesDir(), "Market Value Summary.html").toPath()),
                 StandardCharsets.UTF_8);
-        assertTrue(html.contains("CLAIM-77") && html.contains("2020 Honda Civic EX") && html.contains("$8,247"));
+        assertTrue(html, html.contains("<span>RO-4521 &amp; Co</span>") && html.contains("2021 Honda Civic EX")
+                && html.contains("Market Value $7,513") && html.contains("8 vehicles"));
 
         shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pdf.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));

@@ -191,7 +191,8 @@ public class VehicleAssignmentTest {
         wizard.vehicleFragment.getView().findViewById(R.id.ib_camera).performClick();
         BarcodeScanActivity scanner = next(home, BarcodeScanActivity.class);
         Intent scan = shadowOf(scanner).getNextStartedActivityForResult().intent;
-        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", FOCUS_VIN));
+        // The label carries a leading "I" before the 17-character VIN.
+        shadowOf(scanner).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "I" + FOCUS_VIN));
         backHome(scanner);
         await(() -> vehicleText(R.id.field_model).equals("Focus"));
         assertEquals("Automobile 2012 Ford", vehicleText(R.id.field_automobile) + " " + vehicleText(R.id.field_year) + " "
@@ -336,6 +337,7 @@ public class VehicleAssignmentTest {
         JsonObject stored = server.area(EvaApi.class).assignments.get(0);
         assertEquals("103", stored.get("BranchNumber").getAsString());
         assertEquals("Rivera", EvaApi.value(stored, "OwnerInformation", "OwnerLastName"));
+        assertEquals("Ford", EvaApi.value(stored, "VehicleInformation", "VehicleMake"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         confirm.getView().findViewById(R.id.btn_create_pdf).performClick();
@@ -351,6 +353,8 @@ public class VehicleAssignmentTest {
         byte[] head = Arrays.copyOf(Files.readAllBytes(new File(Environment.getExternalStorageDirectory(),
                 "csaToday/EvaConfirmationReport.pdf").toPath()), 4);
         assertEquals("%PDF", new String(head, StandardCharsets.US_ASCII));
+        // Back from the e-mail app: the confirmation resumes again.
+        homeScreen.pause().resume();
 
         confirm.getView().findViewById(R.id.btn_close_confirm).performClick();
         idle();
@@ -405,11 +409,13 @@ public class VehicleAssignmentTest {
         chooseOffice(office);
         fillSeller(claim, daysFromNow(-10));
         fillOwner();
+        deliverTo(branchQuery, branch);
         tab(R.id.row_vehicle);
+        // A make picked by hand, then a typed VIN: the decoded make replaces it.
+        chooseMakeAndModel(2012, "Chevrolet", "Malibu");
         vinSearch().setQuery(FOCUS_VIN, false);
         await(() -> vehicleText(R.id.field_model).equals("Focus"));
         pickNumber(vehicleField(R.id.field_loss_type), "Loss Type", R.id.np_string, 0);
-        deliverTo(branchQuery, branch);
     }
 
     private void chooseOffice(String name) throws Exception {

@@ -240,6 +240,12 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 		((OnYardApplication) getActivity().getApplicationContext()).getEventBus().register(this);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		((OnYardApplication) getActivity().getApplicationContext()).getEventBus().unregister(this);
+	}
+
 	/**
 	 * Get the selected value or text from Request Assignment Model object
 	 * based on Key and ControlName.

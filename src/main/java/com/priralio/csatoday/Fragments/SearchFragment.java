@@ -164,6 +164,7 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
             } else {
                 // On denial the control goes back to button_one, so the scan option does not stay
                 // selected.
+                vinScanned = true;
                 segmentedRadioGroup.check(R.id.button_one);
                 // Ask the user to enable the camera permission
                 CommonUtils.showEnablePermissionMessage(false, getActivity(), this, Manifest.permission.CAMERA, 1);
@@ -242,9 +243,9 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
      */
     private String formatScanResult(String message) {
         message = message.trim();
-        // Longer than 17 characters: drop the first character and keep the next 16.
+        // Longer than 17 characters: drop the first character and keep the next 17.
         if (message.length() > 17) {
-            message = message.substring(1, 17);
+            message = message.substring(1, 18);
         }
         // Keep the part after the first "-".
         if (message.contains("-")) {

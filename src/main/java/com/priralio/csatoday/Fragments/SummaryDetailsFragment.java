@@ -530,6 +530,7 @@ public class SummaryDetailsFragment extends AbstractFragment implements
         // a page to the list.
         if (value instanceof SummaryModel) {
             ResultFragment.summaryModel = (SummaryModel) value;
+            getArguments().putParcelable("summary_destail", ResultFragment.summaryModel);
             Log.d("TAG", ResultFragment.summaryModel.toString());
             loadAllHeaderValues();
         } else if (value instanceof ResultModel) {

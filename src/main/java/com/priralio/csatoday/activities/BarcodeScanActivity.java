@@ -40,12 +40,12 @@ public class BarcodeScanActivity extends Activity {
     }
 
     /**
-     * Input over 17 characters keeps indexes 1 to 16, so 18 characters become 16. If a hyphen
+     * Input over 17 characters keeps indexes 1 to 17, so 18 characters become 17. If a hyphen
      * remains, only the text after the first hyphen is kept, e.g. "A-B-C" becomes "B".
      */
     private String formatScanResult(String vin) {
         vin = vin.trim();
-        vin = vin.length() > 17 ? vin.substring(1, 17) : vin;
+        vin = vin.length() > 17 ? vin.substring(1, 18) : vin;
         String[] splitVin = vin.contains("-") ? vin.split("-") : null;
         if (splitVin != null && splitVin.length > 1) {
             vin = splitVin[1];

@@ -294,8 +294,9 @@ public class PdfViewActivity extends AbstractActivity {
 
     /**
      * Appends the page in document order. Each Start/End pair opens and closes a section, so the
-     * pairs must stay balanced and nested as shown. Text fields pass through htmlEscape. Currency
-     * strings hold only "$", digits, sign and separators, and are not escaped.
+     * pairs must stay balanced and nested as shown. Text fields pass through htmlEscape, the
+     * reference only through getRefrenceItem's own escape. Currency strings hold only "$", digits,
+     * sign and separators, and are not escaped.
      */
     public void buildingHtml() {
 
@@ -307,7 +308,7 @@ public class PdfViewActivity extends AbstractActivity {
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_lowest_sale_price_html, floatToCurrency(summaryModel.minSale), false));
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_avg_of_acv_html, htmlEscape(summaryModel.averageOfPercentAmount + ""), false));
         if (!TextUtils.isEmpty(referenceNumber)) {
-            htmlString.append(pdfUtils.getRefrenceItem(htmlEscape(referenceNumber)));
+            htmlString.append(pdfUtils.getRefrenceItem(referenceNumber));
         }
         String yearValue;
         // Gives a single year when both ends match, otherwise "from - to", followed by the make.

@@ -198,7 +198,7 @@ public class SearchActivity extends AbstractActivity implements
     private String formatScanResult(String uncleanScan){
         String clean = uncleanScan.trim();
         if(clean.length() > 17){
-            clean = clean.substring(1,17);
+            clean = clean.substring(1,18);
         }
         // Only the part after the first hyphen is kept. For example, "ABC-123" becomes "123", and
         // "-X" becomes "X".

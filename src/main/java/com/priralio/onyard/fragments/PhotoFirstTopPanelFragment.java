@@ -292,10 +292,10 @@ public class PhotoFirstTopPanelFragment extends BaseFragment implements
 
 	private String formatScanResult(String contents) {
 		contents = contents.trim();
-		// Input longer than 17 characters drops its first character and keeps the next 16. For
-		// example, 18 characters become characters 2 to 17.
+		// Input longer than 17 characters drops its first character and keeps the next 17. For
+		// example, 18 characters become characters 2 to 18.
 		if (contents.length() > 17) {
-			contents = contents.substring(1, 17);
+			contents = contents.substring(1, 18);
 		}
 		/*
 		 * Keep only the part of the VIN after the dash

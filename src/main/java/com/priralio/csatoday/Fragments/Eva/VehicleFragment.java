@@ -103,6 +103,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
             if (editable.length() == 17) {
                 isTextDelete = true;
                 loadVinScanResult(editable.toString());
+                isVinScan = true;
             } else if (isTextDelete) {
                 // Changing the text after a lookup clears the looked-up values but leaves the
                 // search text, so the edit the user is making survives.
@@ -223,14 +224,14 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
     }
 
     /**
-     * Trims the scan. Input over 17 characters keeps characters 1 to 16. With a dash, only the
+     * Trims the scan. Input over 17 characters keeps characters 1 to 17. With a dash, only the
      * text after the first dash is kept, up to any second dash.
      */
     private String formatScanResult(String result) {
 
         result = result.trim();
         if (result.length() > 17) {
-            result = result.substring(1, 17);
+            result = result.substring(1, 18);
         }
         if (result.contains("-")) {
             result = result.split("-")[1];

@@ -69,9 +69,12 @@ public class BidApprovalTest {
                 texts(row(0)));
         assertEquals("2015 Ford F-150 A-118 High Bid $6,100 (40.1% of ACV) Min Bid N/A ACV $15,200", texts(row(1)));
 
+        // On a slow network the stock's requests, sent at once, still go one at a time.
+        server.pace.answerDelayMs = 200;
         BAStockDetailActivity detail = openStock(0);
         AppHost.await(() -> text(detail, R.id.estimated_amount).length() > 0
                 && detail.findViewById(R.id.return_icon).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(1, server.pace.mostAtOnce);
         assertEquals("Stock: 31001201", detail.getSupportActionBar().getTitle());
         assertEquals("2017 Honda Civic | Dallas North Lane A - 03/12/2025 | $4,250 43.4% | $4,000 40.8% | $4,691"
                         + " | Market value of 3 vehicles Honda Civic, 2015-2019",

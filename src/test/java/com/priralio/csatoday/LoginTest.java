@@ -53,9 +53,9 @@ public class LoginTest {
     @Test
     public void loginOpensMenuWithTheLoginsFlags() throws Exception {
         // On a slow network the login and the negotiation token it sends at once still go one at a time.
-        server.area(LoginApi.class).answerDelayMs = 300;
+        server.area(LoginApi.class).pace.answerDelayMs = 300;
         MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
-        assertEquals(1, server.area(LoginApi.class).mostAtOnce);
+        assertEquals(1, server.area(LoginApi.class).pace.mostAtOnce);
         SecurityModel flags = menu.getIntent().getParcelableExtra("security_model_extra");
         assertEquals("adjuster1", menu.getIntent().getStringExtra("login_user_id"));
         assertTrue(flags.standardAssignments && flags.mobileAssignmentplus && flags.LiveRep);

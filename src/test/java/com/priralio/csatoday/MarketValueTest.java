@@ -52,6 +52,7 @@ import com.priralio.csatoday.model.Result.CarDetailsModel;
 import com.priralio.csatoday.model.Result.SummaryModel;
 import com.priralio.csatoday.segmented.SegmentedRadioGroup;
 import com.priralio.csatoday.service.ImagesDownloadService;
+import com.priralio.standin.AsvApi;
 import com.priralio.standin.StandInServer;
 
 import org.junit.Before;
@@ -82,6 +83,7 @@ import java.util.function.BooleanSupplier;
 public class MarketValueTest {
 
     private HomeActivity home;
+    private AsvApi asv;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +93,7 @@ public class MarketValueTest {
         summary.setAccessible(true);
         summary.set(null, null);
         RefinerAdapter.odometerRange = "All";
-        AppHost.start();
+        asv = AppHost.start().area(AsvApi.class);
         home = AppHost.openItem(AppHost.login("adjuster1", "Salvage#1"), 3);
     }
 
@@ -385,6 +387,8 @@ public class MarketValueTest {
                 + "SaleAmt:6550,AcvAmt:18250,PerofAcv:'36%',SaleDate:'03/22/2025',BranchNm:'Miami',imageUrl:'" + url + "'}]",
                 new TypeToken<ArrayList<CarDetailsModel>>() { }.getType());
         SummaryModel sums = gson.fromJson("{VehicleCount:2,AverageSale:10338,MaxSale:14125,MinSale:6550}", SummaryModel.class);
+        // On a slow network a car's details, asked for while the list's thumbnails load, still go one at a time.
+        asv.pace.answerDelayMs = 200;
         SummaryDetailsActivity summary = Robolectric.buildActivity(SummaryDetailsActivity.class, new Intent()
                 .putExtra("summary_destail", sums).putParcelableArrayListExtra("result_details", cars)).setup().get();
         ListView rows = summary.findViewById(R.id.list_summary);
@@ -399,6 +403,7 @@ public class MarketValueTest {
         CarDetails car = Robolectric.buildActivity(CarDetails.class, details).setup().get();
         until(() -> AppHost.describe(car.findViewById(R.id.details_container)).contains("160764"));
         assertEquals(1, ((ViewPager) car.findViewById(R.id.car_iamges)).getAdapter().getCount());
+        assertEquals(1, asv.pace.mostAtOnce);
 
         IntentServiceController<ImagesDownloadService> download = Robolectric.buildIntentService(ImagesDownloadService.class,
                 new Intent("com.priralio.intent.action.DOWNLOAD_IAMGE").putExtra("com.priralio.intent.extra.IMAGE_URL", url));

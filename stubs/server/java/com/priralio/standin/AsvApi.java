@@ -46,6 +46,8 @@ public final class AsvApi implements StandInServer.Area {
     private StandInServer server;
     private List<JsonObject> sales;
     private LocalDate newestSale;
+    /** The pace of the calls the app's result client makes (results, summaries, car details and images). */
+    public final StandInServer.Pace pace = new StandInServer.Pace();
 
     @Override
     public void reset() {
@@ -54,16 +56,20 @@ public final class AsvApi implements StandInServer.Area {
             sales.add(e.getAsJsonObject());
         }
         newestSale = sales.stream().map(AsvApi::saleDate).max(Comparator.naturalOrder()).orElse(LocalDate.now());
+        pace.reset();
     }
 
     @Override
     public void register(StandInServer server) {
         this.server = server;
         server.route("POST", "/api/ASV/Refiners", r -> signedIn(r) ? refiners(params(r)) : unauthorized());
-        server.route("POST", "/api/ASV/Results", r -> signedIn(r) ? results(params(r)) : unauthorized());
-        server.route("POST", "/api/ASV/Summary", r -> signedIn(r) ? summary(params(r)) : unauthorized());
-        server.route("GET", "/api/ASV/CarDetails", this::carDetails);
-        server.route("GET", "/api/ASV/Images/*", this::image);
+        server.route("POST", "/api/ASV/Results", pace.counted(r -> signedIn(r) ? results(params(r)) : unauthorized()));
+        server.route("POST", "/api/ASV/Summary", pace.counted(r -> signedIn(r) ? summary(params(r)) : unauthorized()));
+        server.route("GET", "/api/ASV/CarDetails", pace.counted(this::carDetails));
+        // The app's image loader fetches these too; the result client's calls are those that take gzip.
+        StandInServer.Handler countedImage = pace.counted(this::image);
+        server.route("GET", "/api/ASV/Images/*",
+                r -> "gzip".equals(r.header("Accept-Encoding")) ? countedImage.handle(r) : image(r));
     }
 
     private boolean signedIn(StandInServer.Request request) {

@@ -31,6 +31,8 @@ public final class BidApprovalApi implements StandInServer.Area {
     public final List<JsonObject> stocks = new ArrayList<>();
     /** Past sales, and the sales made here (sell it), in order. */
     public final List<JsonObject> sales = new ArrayList<>();
+    /** The pace of the calls the app's bid-approval client makes (all but the thumbnails). */
+    public final StandInServer.Pace pace = new StandInServer.Pace();
 
     @Override
     public synchronized void reset() {
@@ -43,6 +45,7 @@ public final class BidApprovalApi implements StandInServer.Area {
             stocks.add(s);
         }
         sales.clear();
+        pace.reset();
         for (JsonElement sale : StandInServer.data("bid-sales.json").getAsJsonArray()) {
             sales.add(sale.getAsJsonObject());
         }
@@ -51,19 +54,19 @@ public final class BidApprovalApi implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        server.route("POST", "/api/BidApproval/Branches", r -> signedIn(r, this::branches));
-        server.route("POST", "/api/BidApproval/PendingVehicles", r -> signedIn(r, this::pendingVehicles));
-        server.route("POST", "/api/BidApproval/StockSummary", r -> signedIn(r, this::summary));
-        server.route("POST", "/api/BidApproval/VehicleInformation", r -> signedIn(r, this::vehicleInformation));
-        server.route("POST", "/api/BidApproval/ClaimInformation", r -> signedIn(r, this::claimInformation));
-        server.route("POST", "/api/BidApproval/BidHistory", r -> signedIn(r, this::bidHistory));
-        server.route("POST", "/api/BidApproval/MarketValue", r -> signedIn(r, this::marketValue));
-        server.route("POST", "/api/BidApproval/SellIt", r -> signedIn(r, this::sellIt));
-        server.route("POST", "/api/BidApproval/BuyNow", r -> signedIn(r, this::buyNow));
-        server.route("GET", "/api/BidApproval/Images", this::imageKeys);
+        server.route("POST", "/api/BidApproval/Branches", pace.counted(r -> signedIn(r, this::branches)));
+        server.route("POST", "/api/BidApproval/PendingVehicles", pace.counted(r -> signedIn(r, this::pendingVehicles)));
+        server.route("POST", "/api/BidApproval/StockSummary", pace.counted(r -> signedIn(r, this::summary)));
+        server.route("POST", "/api/BidApproval/VehicleInformation", pace.counted(r -> signedIn(r, this::vehicleInformation)));
+        server.route("POST", "/api/BidApproval/ClaimInformation", pace.counted(r -> signedIn(r, this::claimInformation)));
+        server.route("POST", "/api/BidApproval/BidHistory", pace.counted(r -> signedIn(r, this::bidHistory)));
+        server.route("POST", "/api/BidApproval/MarketValue", pace.counted(r -> signedIn(r, this::marketValue)));
+        server.route("POST", "/api/BidApproval/SellIt", pace.counted(r -> signedIn(r, this::sellIt)));
+        server.route("POST", "/api/BidApproval/BuyNow", pace.counted(r -> signedIn(r, this::buyNow)));
+        server.route("GET", "/api/BidApproval/Images", pace.counted(this::imageKeys));
         server.route("GET", "/api/BidApproval/Images/Thumbnail", this::image);
         for (String action : new String[] {"SellIt", "Rerun", "BuyNow", "Counter"}) {
-            server.route("POST", "/api/Negotiation/" + action, r -> signedIn(r, q -> negotiate(action, q)));
+            server.route("POST", "/api/Negotiation/" + action, pace.counted(r -> signedIn(r, q -> negotiate(action, q))));
         }
     }
 

@@ -17,7 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Function;
 
 public final class LoginApi implements StandInServer.Area {
@@ -29,11 +28,8 @@ public final class LoginApi implements StandInServer.Area {
     public final List<JsonObject> suggestions = new ArrayList<>();
     /** Bearer tokens this server issued (SSO access tokens and digital-negotiation tokens) and their user ids. */
     public final Map<String, String> bearerTokens = new ConcurrentHashMap<>();
-    /** Login-service calls being answered now, and the most answered at once (tests read it). */
-    private final AtomicInteger answering = new AtomicInteger();
-    public volatile int mostAtOnce;
-    /** How long each login-service call takes to answer, as on a slow network (tests set it). */
-    public volatile long answerDelayMs;
+    /** The pace of the login-service calls. */
+    public final StandInServer.Pace pace = new StandInServer.Pace();
     /** The server, whose SSO sign-in service's tokens are refused once it reports them expired (revoked ones are dropped). */
     private StandInServer server;
 
@@ -44,8 +40,7 @@ public final class LoginApi implements StandInServer.Area {
             registrations.clear();
         }
         bearerTokens.clear();
-        mostAtOnce = 0;
-        answerDelayMs = 0;
+        pace.reset();
         synchronized (suggestions) {
             suggestions.clear();
             StandInServer.data("suggestions.json").getAsJsonArray().forEach(e -> suggestions.add(e.getAsJsonObject()));
@@ -55,23 +50,11 @@ public final class LoginApi implements StandInServer.Area {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        server.route("GET", "/api/Login/Authenticate", counted(this::authenticate));
-        server.route("GET", "/api/Login/MobileSingleSignOn", counted(this::authenticate));
-        server.route("GET", "/api/Login/DigitalNegotiationToken", counted(this::negotiationToken));
-        server.route("POST", "/api/Device/Register", counted(this::registerDevice));
+        server.route("GET", "/api/Login/Authenticate", pace.counted(this::authenticate));
+        server.route("GET", "/api/Login/MobileSingleSignOn", pace.counted(this::authenticate));
+        server.route("GET", "/api/Login/DigitalNegotiationToken", pace.counted(this::negotiationToken));
+        server.route("POST", "/api/Device/Register", pace.counted(this::registerDevice));
         server.route("POST", "/api/ASV/Suggestions", this::suggestionChanges);
-    }
-
-    private StandInServer.Handler counted(StandInServer.Handler handler) {
-        return request -> {
-            mostAtOnce = Math.max(mostAtOnce, answering.incrementAndGet());
-            try {
-                Thread.sleep(answerDelayMs);
-                return handler.handle(request);
-            } finally {
-                answering.decrementAndGet();
-            }
-        };
     }
 
     /** The user a request's Authorization header names, or null when it names none. */

@@ -33,6 +33,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -62,6 +63,31 @@ public final class StandInServer {
         void register(StandInServer server);
 
         void reset();
+    }
+
+    /** Answers an area's calls as a slow network would and counts the most answered at once (tests set and read it). */
+    public static final class Pace {
+        private final AtomicInteger answering = new AtomicInteger();
+        public volatile int mostAtOnce;
+        /** How long each counted call takes to answer. */
+        public volatile long answerDelayMs;
+
+        void reset() {
+            mostAtOnce = 0;
+            answerDelayMs = 0;
+        }
+
+        Handler counted(Handler handler) {
+            return request -> {
+                mostAtOnce = Math.max(mostAtOnce, answering.incrementAndGet());
+                try {
+                    Thread.sleep(answerDelayMs);
+                    return handler.handle(request);
+                } finally {
+                    answering.decrementAndGet();
+                }
+            };
+        }
     }
 
     private final HttpServer http;

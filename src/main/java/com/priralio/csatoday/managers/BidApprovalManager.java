@@ -10,6 +10,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.Executors;
 
 /**
  * Issues every bid approval request through one shared client, so headers, timeout and redirect
@@ -19,6 +20,12 @@ public class BidApprovalManager {
 
     // Instantiate an AsyncHttpClient to do all our background call
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    // The client keeps one HttpContext for all its requests, so they run one at a time: two at once (a
+    // stock's bid history, market value and image keys) could pick up each other's released connection.
+    static {
+        client.setThreadPool(Executors.newSingleThreadExecutor());
+    }
 
     /**
      * Posts the JSON in params to the bid approval branch endpoint. When SSO is logged in, the

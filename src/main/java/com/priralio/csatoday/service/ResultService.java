@@ -18,6 +18,7 @@ import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import java.io.UnsupportedEncodingException;
+import java.util.concurrent.Executors;
 
 import roboguice.inject.InjectResource;
 
@@ -27,6 +28,12 @@ import roboguice.inject.InjectResource;
 public class ResultService {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
+
+    // The client keeps one HttpContext for all its requests, so they run one at a time: two at once
+    // (a car's details and the thumbnails of a list) could pick up each other's released connection.
+    static {
+        client.setThreadPool(Executors.newSingleThreadExecutor());
+    }
 
     @InjectResource(R.string.result_service_url)
     static String resultServiceUrl;

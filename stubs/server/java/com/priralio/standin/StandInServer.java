@@ -79,7 +79,10 @@ public final class StandInServer {
 
         Handler counted(Handler handler) {
             return request -> {
-                mostAtOnce = Math.max(mostAtOnce, answering.incrementAndGet());
+                int now = answering.incrementAndGet();
+                synchronized (this) {
+                    mostAtOnce = Math.max(mostAtOnce, now);
+                }
                 try {
                     Thread.sleep(answerDelayMs);
                     return handler.handle(request);

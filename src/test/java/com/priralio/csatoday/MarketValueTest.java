@@ -75,6 +75,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** J11-J15: market value from the drawer (adjuster1, item 3) against the stand-in server's sales. */
@@ -310,7 +311,8 @@ public class MarketValueTest {
         String html = new String(Files.readAllBytes(new File(pdf.getFilesDir(), "Market Value Summary.html").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<span>RO-4521 &amp; Co</span>") && html.contains("2021 Honda Civic EX")
-                && html.contains("Market Value $7,513") && html.contains("8 vehicles"));
+                && html.contains("Market Value $7,513") && html.contains("8 vehicles")
+                && html.contains(">Chicago O&#39;Hare<"));
 
         shadowOf(pdf.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         pdf.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
@@ -321,6 +323,32 @@ public class MarketValueTest {
         assertEquals("com.priralio.csatoday.provider", stream.getAuthority());
         File file = new File(Environment.getExternalStorageDirectory(), "csaToday/Market Value Summary.pdf");
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+    }
+
+    @Test
+    public void summaryKeepsItsLoadedPagesAfterADeleteAndBack() throws Exception {
+        ResultFragment results = results(search("Honda"));
+        results.getView().findViewById(R.id.select_all).performClick();
+        until(() -> text(results.getView(), R.id.txt_summary_count).equals("24"));
+        results.getView().findViewById(R.id.summary_layout).performClick();
+        SummaryDetailsFragment summary = shown(SummaryDetailsFragment.class);
+        ListView cars = summary.getView().findViewById(R.id.list_summary);
+        cars.setSelection(20);
+        until(() -> rows(cars).length == 24);
+        String deleted = rows(cars)[0];
+        cars.getAdapter().getView(1, null, cars).findViewById(R.id.delete_row).performClick();
+        // The list is scrolled past its header, which is the adapter's first view.
+        until(() -> AppHost.describe(cars.getAdapter().getView(0, null, cars)).contains("Selected vehicles: 23"));
+        cars.performItemClick(null, 1, 0);
+        shown(CarDetailsFragment.class);
+        home.onBackPressed();
+        View back = shown(SummaryDetailsFragment.class).getView();
+        String[] shownRows = rows((ListView) back.findViewById(R.id.list_summary));
+        assertEquals(23, shownRows.length);
+        assertFalse(Arrays.asList(shownRows).contains(deleted));
+        back.findViewById(R.id.summary_pdf).performClick();
+        Intent next = AppHost.awaitNextActivity(home, 5_000);
+        assertEquals(23, next.getParcelableArrayListExtra("result_details").size());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.ContentProviderClient;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -274,7 +275,7 @@ public class OnYardCaptureTest {
         login("adjuster1", "Salvage#1");
         home = AppHost.openItem(menu, 1);
         listOf(home);
-        ActivityController<CreateNewPhotoFirstActivity> pf = capture(ACCORD, 2);
+        ActivityController<CreateNewPhotoFirstActivity> pf = capture("I" + ACCORD, 2);
         assertEquals(31, shadowOf(pf.get()).getResultCode());
         AppHost.await(() -> count(5) == 22 && takenPaths().isEmpty(), 10_000);
         assertEquals(2, savedImages().size());
@@ -482,7 +483,8 @@ public class OnYardCaptureTest {
 
     /**
      * Starts a photo-first capture from the imaging list's add action, picks the offsite-sale office, applies the
-     * typed VIN (decoded by the server), takes the images and saves. Returns the capture screen, closed.
+     * typed VIN (decoded by the server), takes the images and saves. Returns the capture screen, closed. An entry
+     * longer than a VIN is the scanner's text instead, read by the scan button of the empty field.
      */
     private ActivityController<CreateNewPhotoFirstActivity> capture(String vin, int images) throws Exception {
         shadowOf(home).clickMenuItem(R.id.action_plus);
@@ -500,7 +502,14 @@ public class OnYardCaptureTest {
         shadowOf(screen).receiveResult(pick, shadowOf(providers).getResultCode(), shadowOf(providers).getResultIntent());
         pf.resume();
 
-        ((EditText) screen.findViewById(R.id.enter_vin)).setText(vin);
+        if (vin.length() > 17) {
+            shadowOf(screen.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+            screen.findViewById(R.id.scan_vin).performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().putExtra("SCAN_RESULT", vin));
+        } else {
+            ((EditText) screen.findViewById(R.id.enter_vin)).setText(vin);
+        }
         screen.findViewById(R.id.scan_vin).performClick();
         AppHost.await(() -> screen.findViewById(R.id.set_vin_layout).getVisibility() == View.VISIBLE, 10_000);
         AdapterView<?> grid = screen.findViewById(R.id.imager_thumb_grid);

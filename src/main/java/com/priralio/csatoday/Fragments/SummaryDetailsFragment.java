@@ -563,6 +563,8 @@ public class SummaryDetailsFragment extends AbstractFragment implements
         loading = false;
         isCallRequired = true;
         resultModel = model;
+        getArguments().putParcelableArrayList("result_details", selectedCars);
+        getArguments().putParcelable("result_object", resultModel);
 
         // The footer is kept only when the count is an exact multiple of 20, e.g. 40 but not 37.
         if (selectedCars.size() % 20 == 0) {

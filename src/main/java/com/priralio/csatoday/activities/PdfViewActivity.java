@@ -294,19 +294,18 @@ public class PdfViewActivity extends AbstractActivity {
 
     /**
      * Appends the page in document order. Each Start/End pair opens and closes a section, so the
-     * pairs must stay balanced and nested as shown. Text fields pass through htmlEscape, the
-     * reference only through getRefrenceItem's own escape. Currency strings hold only "$", digits,
-     * sign and separators, and are not escaped.
+     * pairs must stay balanced and nested as shown. Text fields are passed as they are, and the
+     * PdfCreationUtil method that takes each escapes it once.
      */
     public void buildingHtml() {
 
-        htmlString.append(pdfUtils.getHtmlHeaderInfo(DateHelper.format(new Date(), "MMMM dd, yyyy  h:mm:ss a"), htmlEscape(securityModel.userName)));
-        htmlString.append(pdfUtils.getSummaryDetailsInfoStarts(floatToCurrency(summaryModel.averageSale), htmlEscape(summaryModel.vehicleCount + "")));
+        htmlString.append(pdfUtils.getHtmlHeaderInfo(DateHelper.format(new Date(), "MMMM dd, yyyy  h:mm:ss a"), securityModel.userName));
+        htmlString.append(pdfUtils.getSummaryDetailsInfoStarts(floatToCurrency(summaryModel.averageSale), summaryModel.vehicleCount + ""));
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_highest_sale_price_html, floatToCurrency(summaryModel.maxSale), false));
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_avg_acv_html, floatToCurrency(summaryModel.actualCostValueSum), false));
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_period_for_sale_html, "1 Year", true));
         htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_lowest_sale_price_html, floatToCurrency(summaryModel.minSale), false));
-        htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_avg_of_acv_html, htmlEscape(summaryModel.averageOfPercentAmount + ""), false));
+        htmlString.append(pdfUtils.getSummaryDetailsItems(R.string.summary_avg_of_acv_html, summaryModel.averageOfPercentAmount + "", false));
         if (!TextUtils.isEmpty(referenceNumber)) {
             htmlString.append(pdfUtils.getRefrenceItem(referenceNumber));
         }
@@ -319,20 +318,20 @@ public class PdfViewActivity extends AbstractActivity {
             yearValue = refinersModel.asvAppStaticModel.selectedModelFromYear + " - " + refinersModel.asvAppStaticModel.selectedModelToyear;
         }
         yearValue += " " + refinersModel.asvAppStaticModel.selectedMake;
-        htmlString.append(pdfUtils.getRefinerDetailsStart(htmlEscape(yearValue)));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_model, htmlEscape(getRefinerSelectionValues(R.string.refiner_model, false))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_series, htmlEscape(getRefinerSelectionValues(R.string.refiner_series, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_loss_type, htmlEscape(getRefinerSelectionValues(R.string.refiner_loss_type, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_damage, htmlEscape(getRefinerSelectionValues(R.string.refiner_damage, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_run_n_drive, htmlEscape(getRefinerSelectionValues(R.string.refiner_run_n_drive, false))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_starts, htmlEscape(getRefinerSelectionValues(R.string.refiner_starts, false))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_regions, htmlEscape(getRefinerSelectionValues(R.string.refiner_regions, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_states, htmlEscape(getRefinerSelectionValues(R.string.refiner_states, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_engine_type, htmlEscape(getRefinerSelectionValues(R.string.refiner_engine_type, false))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_title_type, htmlEscape(getRefinerSelectionValues(R.string.refiner_title_type, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_airbag_deployed, htmlEscape(getRefinerSelectionValues(R.string.refiner_airbag_deployed, true))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_keys_present, htmlEscape(getRefinerSelectionValues(R.string.refiner_keys_present, false))));
-        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_odometer, htmlEscape(RefinerAdapter.odometerRange)));
+        htmlString.append(pdfUtils.getRefinerDetailsStart(yearValue));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_model, getRefinerSelectionValues(R.string.refiner_model, false)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_series, getRefinerSelectionValues(R.string.refiner_series, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_loss_type, getRefinerSelectionValues(R.string.refiner_loss_type, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_damage, getRefinerSelectionValues(R.string.refiner_damage, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_run_n_drive, getRefinerSelectionValues(R.string.refiner_run_n_drive, false)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_starts, getRefinerSelectionValues(R.string.refiner_starts, false)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_regions, getRefinerSelectionValues(R.string.refiner_regions, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_states, getRefinerSelectionValues(R.string.refiner_states, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_engine_type, getRefinerSelectionValues(R.string.refiner_engine_type, false)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_title_type, getRefinerSelectionValues(R.string.refiner_title_type, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_airbag_deployed, getRefinerSelectionValues(R.string.refiner_airbag_deployed, true)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_keys_present, getRefinerSelectionValues(R.string.refiner_keys_present, false)));
+        htmlString.append(pdfUtils.getRefinerItem(R.string.refiner_odometer, RefinerAdapter.odometerRange));
         htmlString.append(pdfUtils.getRefinerInfoEnd());
         htmlString.append(pdfUtils.getSummaryDetailsInfoEnds());
         htmlString.append(pdfUtils.getResultInfoStart());
@@ -342,18 +341,18 @@ public class PdfViewActivity extends AbstractActivity {
             CarDetailsModel carResultModel = selectedCars.get(i);
             // Single quotes in the image URL become %27 before escaping, so the URL reaches the
             // markup without a literal quote.
-            htmlString.append(pdfUtils.getResultInfoItemDescriptionStart(htmlEscape(carResultModel.imageUrl.replace("'", "%27"))));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(true, false, htmlEscape(getCarName(carResultModel)), false));
+            htmlString.append(pdfUtils.getResultInfoItemDescriptionStart(carResultModel.imageUrl.replace("'", "%27")));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(true, false, getCarName(carResultModel), false));
             htmlString.append(pdfUtils.getResultInfoItemDescription(true, false, pdfUtils.getStringValueWithParameter(R.string.result_sale_price_html, floatToCurrency(carResultModel.saleAmt)), false));
             // For example, acvAmt 12000 with perofAcv "45%" gives "$12,000( 45% of ACV )";
             // perofAcv is appended as it stands.
             String ofAcv = floatToCurrency(carResultModel.acvAmt) + "( " + carResultModel.perofAcv + " of ACV )";
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_acv_html, htmlEscape(ofAcv)), true));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, htmlEscape(carResultModel.mileage + " mi"), false));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_loss_type_html, htmlEscape(carResultModel.lossType + " Damage: " + carResultModel.damageType)), false));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_engine_type_html, htmlEscape(carResultModel.engineInfo)), true));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, true, htmlEscape(carResultModel.saleDate), false));
-            htmlString.append(pdfUtils.getResultInfoItemDescription(false, true, htmlEscape(carResultModel.branchNm), false));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_acv_html, ofAcv), true));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, carResultModel.mileage + " mi", false));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_loss_type_html, carResultModel.lossType + " Damage: " + carResultModel.damageType), false));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, false, pdfUtils.getStringValueWithParameter(R.string.result_engine_type_html, carResultModel.engineInfo), true));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, true, carResultModel.saleDate, false));
+            htmlString.append(pdfUtils.getResultInfoItemDescription(false, true, carResultModel.branchNm, false));
             htmlString.append(pdfUtils.getResultInfoItemDescriptionEnd());
         }
         htmlString.append(pdfUtils.getResultInfoEnd());
@@ -374,11 +373,6 @@ public class PdfViewActivity extends AbstractActivity {
 
         }
         pdfView.loadUrl("file://" + getFilesDir().getPath() + "/Market Value Summary.html");
-    }
-
-    private static String htmlEscape(String text) {
-        // Null passes through as null rather than being encoded.
-        return text == null ? null : TextUtils.htmlEncode(text);
     }
 
     private String getCarName(CarDetailsModel carResultModel) {

@@ -386,7 +386,7 @@ public class PhotoFirstTopPanelFragment extends BaseFragment implements
 				IntentResult scanResult = IntentIntegrator.parseActivityResult(
 						requestCode, resultCode, data);
 				// Scan vin code
-				String vinCode = scanResult.getContents();
+				String vinCode = formatScanResult(scanResult.getContents());
 
 				// A scan only fills the field and relabels the button. The user must still apply
 				// it to trigger a lookup.

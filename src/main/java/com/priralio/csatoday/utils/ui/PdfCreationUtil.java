@@ -205,7 +205,7 @@ public class PdfCreationUtil {
 	}
 
 	/**
-	 * The param is inserted exactly as given, so callers pass text that is already escaped.
+	 * The param is inserted exactly as given. Callers pass the result to a method that escapes it.
 	 */
 	public String getStringValueWithParameter(int stringId, String param) {
 		return mContext.getString(stringId, param);

@@ -2,6 +2,7 @@ package com.priralio.csatoday.Fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,6 +37,13 @@ public abstract class AbstractFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A host may set its toolbar as action bar after attaching the fragments of its layout.
+        readActionBar();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A re-created host sets its toolbar only after restoring its fragments.
         readActionBar();
     }
 

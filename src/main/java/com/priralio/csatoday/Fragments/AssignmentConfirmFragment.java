@@ -83,6 +83,7 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 	String vehicle_inspection;
 	String first_name;
 	private int provider_id;
+	private boolean mPdfCreated;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container,
@@ -94,8 +95,8 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 		}
 
 		webView = (WebView) rootView.findViewById(R.id.wv_pdf_view);
-		// This dialog stays up until PdfCromeClient sees the page reach 100% progress; nothing
-		// else in this class dismisses it.
+		// This dialog stays up until PdfCromeClient sees the page reach 100% progress, or until
+		// the view is destroyed.
 		mProgressDialog = ProgressDialog.show(getActivity(), "", "Loading");
 
 		// render the confirmation html
@@ -244,6 +245,14 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 	public void onPause() {
 		super.onPause();
 		((OnYardApplication) getActivity().getApplicationContext()).getEventBus().unregister(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
+		}
+		super.onDestroyView();
 	}
 
 	/**
@@ -450,12 +459,15 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 
 		// call method for create pdf
 		createPdf();
+		if (!mPdfCreated) {
+			return;
+		}
 
 		// createPdf runs synchronously first, so the file exists before it is attached.
 		Intent mIntent = new Intent(Intent.ACTION_SEND);
 		mIntent.putExtra(Intent.EXTRA_SUBJECT,
 				getString(R.string.email_subject_eva));
-		mIntent.setType("plain/text");
+		mIntent.setType("application/pdf");
 
 		// This directory and file name must match the ones createPdf writes to, or the wrong file
 		// is shared.
@@ -483,6 +495,7 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 
 		// This captures the whole loaded page, not just the visible area. The page size equals the
 		// captured picture size, for example 1080 x 2400.
+		mPdfCreated = false;
 		Picture picture = webView.capturePicture();
 		Bitmap b = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(),
 				Bitmap.Config.ARGB_8888);
@@ -515,6 +528,7 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 
 
 			document.add(jpg);
+			mPdfCreated = true;
 
 		} catch (DocumentException de) {
 			de.printStackTrace();
@@ -524,7 +538,7 @@ public class AssignmentConfirmFragment extends AbstractFragment implements
 			e.printStackTrace();
 		} finally {
 			// The document is closed and the bitmap recycled on every path. After a failure the
-			// share still goes ahead with whatever file exists.
+			// share does not go ahead.
 			document.close();
 			b.recycle();
 

@@ -36,7 +36,7 @@ import java.util.Iterator;
  */
 public class AssignmentErrorFragment extends AbstractFragment implements
 		View.OnClickListener, EvaWebManager.EvaWebStatus {
-	public static final String SCREEN_NAME = AssignmentConfirmFragment.class
+	public static final String SCREEN_NAME = AssignmentErrorFragment.class
 			.getSimpleName();
 	View rootView;
 	ListView error_list;

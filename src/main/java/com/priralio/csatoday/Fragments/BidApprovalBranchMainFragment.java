@@ -52,6 +52,8 @@ public class BidApprovalBranchMainFragment extends Fragment {
 
     private BidApprovalManager bidApprovalManager;
 
+    private boolean tokenRetried;
+
     ProgressBar progressBar;
 
 
@@ -142,6 +144,7 @@ public class BidApprovalBranchMainFragment extends Fragment {
             bidApprovalManager.getBidApprovalBranchResponse(getContext(), createJSONRequestForBranch(), CommonUtils.getBidApprovalAuthorization(getActivity()),new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     progressBar.setVisibility(View.GONE);
                     // The list is cleared before parsing so a reload replaces rows instead of
                     // appending. The adapter is notified so stale rows are not drawn meanwhile.
@@ -158,6 +161,7 @@ public class BidApprovalBranchMainFragment extends Fragment {
                     if (result.equalsIgnoreCase("[]")) {
                         no_branch_found.setVisibility(View.VISIBLE);
                     }else {
+                        no_branch_found.setVisibility(View.GONE);
 
                         ///parse the string
                         setBranchToAdapter(result);
@@ -167,11 +171,12 @@ public class BidApprovalBranchMainFragment extends Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // On a 401 with an SSO session, the token is refreshed and the whole load
-                    // reruns on success; refresh errors are ignored. The spinner is hidden and the
+                    // On a first 401 with an SSO session, the token is refreshed and the whole
+                    // load reruns once on success; refresh errors are ignored. The spinner is hidden and the
                     // empty message shown straight away, before any retry result arrives.
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
+                            tokenRetried = true;
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String accessToken, String idToken) {
@@ -185,9 +190,12 @@ public class BidApprovalBranchMainFragment extends Fragment {
 
                                 @Override
                                 public void onError(String errorMessage, int errorCode) {
+                                    tokenRetried = false;
                                 }
                             });
                         }
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
                     no_branch_found.setVisibility(View.VISIBLE);
@@ -243,8 +251,9 @@ public class BidApprovalBranchMainFragment extends Fragment {
             Intent intent=new Intent(getContext(), BAVehiclePendingListActivity.class);
             // The position indexes the list the adapter shows, so position 0 is always the "All"
             // row.
-            intent.putExtra("branch_name",bidApprovalBranchLists.get(i).BranchName);
-            intent.putExtra("branch_number",bidApprovalBranchLists.get(i).BranchNumber);
+            BidApprovalBranchInfo branchInfo = (BidApprovalBranchInfo) adapterView.getItemAtPosition(i);
+            intent.putExtra("branch_name",branchInfo.BranchName);
+            intent.putExtra("branch_number",branchInfo.BranchNumber);
             startActivity(intent);
 
         }

@@ -90,6 +90,14 @@ public class CarDetailsFragment extends AbstractFragment implements WebCallManag
     }
 
     @Override
+    public void onDestroyView() {
+
+        mHomeActivity.unregisterReceiver(imgageDownloadRecevier);
+
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
@@ -292,12 +300,12 @@ public class CarDetailsFragment extends AbstractFragment implements WebCallManag
     };
 
     /**
-     * Pages come from the activity's fragment manager. The page count must stay equal to the
+     * Pages come from this fragment's child fragment manager. The page count must stay equal to the
      * indicator count computed in success.
      */
     class ImageAdapter extends FragmentStatePagerAdapter {
         public ImageAdapter() {
-            super(mHomeActivity.getSupportFragmentManager());
+            super(getChildFragmentManager());
         }
 
         @Override

@@ -220,6 +220,9 @@ public class AdjusterFragment extends Fragment implements SearchView.OnQueryText
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+        if (loading) {
+            pageNumber--;
+        }
         loading = false;
         isSearchStart = false;
 
@@ -316,13 +319,14 @@ public class AdjusterFragment extends Fragment implements SearchView.OnQueryText
                     ArrayList<AdjusterListModel.DataList> filterList = new ArrayList<>();
                     // Filtering always starts from the last response's full list, so both
                     // narrowing and widening the query work.
-                    if (adjusterListModel.DataList != null) {
-                        dataList = adjusterListModel.DataList;
+                    ArrayList<AdjusterListModel.DataList> sourceList = dataList;
+                    if (adjusterListModel != null && adjusterListModel.DataList != null) {
+                        sourceList = adjusterListModel.DataList;
                     }
 
-                    if (!TextUtils.isEmpty(constraint)) {
+                    if (!TextUtils.isEmpty(constraint) && sourceList != null) {
 
-                        for (AdjusterListModel.DataList departmentData : dataList) {
+                        for (AdjusterListModel.DataList departmentData : sourceList) {
 
                             // Case-insensitive substring match on Text.
                             if (departmentData.Text.toLowerCase().contains(constraint.toString().toLowerCase())) {
@@ -331,7 +335,7 @@ public class AdjusterFragment extends Fragment implements SearchView.OnQueryText
                         }
                         results.values = filterList;
                     } else {
-                        results.values = dataList;
+                        results.values = sourceList;
                     }
                     // This runs on the filter's worker thread, not the UI thread.
                     isSearchStart = false;
@@ -368,6 +372,9 @@ public class AdjusterFragment extends Fragment implements SearchView.OnQueryText
 
         // The selection reaches the caller through the application object, and finishing the
         // activity returns to that caller.
+        if (position >= mAdapter.getCount()) {
+            return;
+        }
         AdjusterListModel.DataList selectedAdjuster = (AdjusterListModel.DataList) mAdapter.getItem(position);
         this.csaApplication.getEvaApplicationObject().setAdjuster_selected(selectedAdjuster);
         getActivity().finish();

@@ -94,7 +94,7 @@ public class BusinessStorageFragment extends Fragment implements
 		//create footer view and add it to list
 		listFooter = LayoutInflater.from(getActivity()).inflate(R.layout.list_loading_row, null, false);
 		// The footer shows loading while a later page is fetched. It stays hidden until then.
-		list_bs_faclility.addFooterView(listFooter);
+		list_bs_faclility.addFooterView(listFooter, null, false);
 		listFooter.setVisibility(View.GONE);
 		search_text.setOnClickListener(this);
 		near_me.setOnClickListener(this);
@@ -407,7 +407,9 @@ public class BusinessStorageFragment extends Fragment implements
 									.getUserName(), csaApplication.getPassword(),
 									searchRequestString, true);
 						} catch (Exception e) {
-
+							if (mProgressDialog != null && mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
+							}
 							e.printStackTrace();
 						}
 						search_text.setText(csaApplication.getString(R.string.eva_location_bs_search_near_me_text));
@@ -450,8 +452,8 @@ public class BusinessStorageFragment extends Fragment implements
 		// A response of any other type only dismisses the dialog and clears loading.
 		if (response instanceof BSSearchResponseMainModel) {
 			bsSearchResponseMainModel = (BSSearchResponseMainModel) response;
-			// Each response replaces the adapter's list as a whole, so rows from earlier pages are
-			// not kept.
+			// EvaWebManager puts the earlier pages in front of a later one, so this list holds
+			// every row loaded so far.
 			mAdapter.notifyDataSetChanged(bsSearchResponseMainModel.bsSearchResponseModelArrayList);
 			// An empty result shows the same message as a null response.
 			if (bsSearchResponseMainModel.bsSearchResponseModelArrayList.size() == 0) {
@@ -473,6 +475,10 @@ public class BusinessStorageFragment extends Fragment implements
 
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
+		}
+		// A failed next page request steps the page number back so that page is requested again.
+		if (loading && page_no > 1) {
+			page_no = page_no - 1;
 		}
 		loading = false;
 
@@ -601,7 +607,7 @@ public class BusinessStorageFragment extends Fragment implements
 		}
 
 		if (bsSearchResponseMainModel != null) {
-			// page_no starts at 1 and only grows below. Once it reaches last_page of the latest
+			// page_no starts at 1 and grows below. Once it reaches last_page of the latest
 			// response, the footer is hidden and paging stops.
 			if (page_no >= bsSearchResponseMainModel.last_page) {
 				//hide footer when all pages are loaded
@@ -624,7 +630,7 @@ public class BusinessStorageFragment extends Fragment implements
 				listFooter.setVisibility(View.VISIBLE);
 				try {
 					// The page number moves forward before the request is sent, so the request
-					// carries the next page. failure() does not step it back.
+					// carries the next page. failure() steps it back.
 					page_no = page_no + 1;
 					bsSearchRequestModel.Page = page_no;
 					loadSearchData(false);

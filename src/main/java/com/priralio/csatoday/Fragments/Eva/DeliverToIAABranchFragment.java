@@ -238,14 +238,15 @@ public class DeliverToIAABranchFragment extends EvaAbstractFragment implements S
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
                     ArrayList<IAABranchModel> filteredList = new ArrayList<>();
+                    ArrayList<IAABranchModel> source = dataList;
                     if(iaaBranchModel != null) {
-                        dataList = iaaBranchModel;
+                        source = iaaBranchModel;
                     }
                     // An empty or null query yields the whole list. Otherwise it keeps rows whose
                     // Text contains the query, ignoring case: "ab" matches "Cab".
-                    if (!TextUtils.isEmpty(constraint) && dataList != null) {
+                    if (!TextUtils.isEmpty(constraint) && source != null) {
 
-                        for (IAABranchModel data : dataList) {
+                        for (IAABranchModel data : source) {
                             // Match Condition
                             if ((data.Text.toLowerCase()).contains(constraint.toString().toLowerCase())) {
                                 filteredList.add(data);
@@ -253,7 +254,7 @@ public class DeliverToIAABranchFragment extends EvaAbstractFragment implements S
                         }
                         results.values = filteredList;
                     } else {
-                        results.values = dataList;
+                        results.values = source;
                     }
                     return results;
                 }

@@ -44,8 +44,10 @@ import com.priralio.csatoday.utils.ui.EvaUiHelper;
 import com.priralio.csatoday.utils.ui.tabpageindicator.NoSwappableViewPager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Location tab of the vehicle assignment pager, shown at tab index 4 for status icons. The user
@@ -89,6 +91,10 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
      * Mirrors the authorize switch, which starts checked.
      */
     private boolean isAuthorizeToPay = true;
+    /**
+     * True once the advance charge fields of the retained view have been set up.
+     */
+    private boolean isAdvanceChargeUISet = false;
 
 
     public enum LocationType {
@@ -134,7 +140,10 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
         // These setups call getView(), so they run here rather than in onCreate.
         setLocationMainUI();
         setLocationSelectedUI();
-        setAdvanceChargeUI();
+        if (!isAdvanceChargeUISet) {
+            setAdvanceChargeUI();
+            isAdvanceChargeUISet = true;
+        }
     }
 
     @Override
@@ -427,7 +436,7 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
         EditText edt_value = (EditText) include_field.findViewById(R.id.edt_value);
         // "0.00##" keeps two to four decimals: 1500 shows as "$1500.00" and 12.3456 as "$12.3456".
         // The 9-character filter on this field also applies here.
-        edt_value.setText("$" + new DecimalFormat("0.00##").format(evaSectionModel.MaxAuthorizedAmount));
+        edt_value.setText("$" + new DecimalFormat("0.00##", DecimalFormatSymbols.getInstance(Locale.US)).format(evaSectionModel.MaxAuthorizedAmount));
         // Puts the cursor after the prefilled amount so further typing appends.
         edt_value.setSelection(edt_value.getText().length());
     }
@@ -1120,7 +1129,7 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
         }
 
         // "%.2f" always yields two decimals, so 160.0 becomes "160.00".
-        return String.format("%.2f", total);
+        return String.format(Locale.US, "%.2f", total);
     }
 
     // get rate count 1 if flat rate and days count if daily basis
@@ -1139,10 +1148,10 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
         Date startDate = DateHelper.parse(tv_start_value.getText().toString(), "MM/dd/yyyy");
         Date endDate = DateHelper.parse(tv_end_value.getText().toString(), "MM/dd/yyyy");
         // Counts days inclusively: the same start and end date gives 1, and a range of three
-        // calendar days gives 3. Division truncates toward zero, so an end date one day before the
-        // start gives 0 and two days before gives -1. A zero or negative count lowers the total
-        // accordingly.
-        int days = (int) ((endDate.getTime() - startDate.getTime()) / (1000 * 60 * 60 * 24)) + 1;
+        // calendar days gives 3. The difference is rounded to whole days, so an end date one day
+        // before the start gives 0 and two days before gives -1. A zero or negative count lowers
+        // the total accordingly.
+        int days = (int) Math.round((endDate.getTime() - startDate.getTime()) / (1000.0 * 60 * 60 * 24)) + 1;
         return days;
     }
 
@@ -1199,7 +1208,7 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
         if (vehicleValueString.contains("$"))
             return "0.00";
 
-        vehicleValueString = String.format("%.2f", Double.parseDouble(vehicleValueString));
+        vehicleValueString = String.format(Locale.US, "%.2f", Double.parseDouble(vehicleValueString));
 
         try {
             if (vehicleValueString.charAt(vehicleValueString.length() - 2) == '.') {

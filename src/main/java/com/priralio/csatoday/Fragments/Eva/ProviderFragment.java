@@ -57,6 +57,7 @@ public class ProviderFragment extends AbstractFragment
     int selected_index = -1;
     int selected_ui_index = -1;
     SpoOffices last_submitted_office;
+    private SpoOffices selected_office;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,6 +273,7 @@ public class ProviderFragment extends AbstractFragment
         // Cleared so that tapping the same office again sends a new request.
         selected_index = -1;
         selected_ui_index = -1;
+        selected_office = null;
     }
 
     @Override
@@ -318,6 +320,7 @@ public class ProviderFragment extends AbstractFragment
             resetOfficeData();
             selected_index = position;
             selected_ui_index = position;
+            selected_office = (SpoOffices) mAdapter.getItem(position);
             String empId =
                     ((SpoOffices) mAdapter.getItem(position)).SPIdAndEmpId;
 
@@ -430,7 +433,7 @@ public class ProviderFragment extends AbstractFragment
             SpoOffices officeModel = origOffice.get(position);
             // With a last office, row 0 gets the last-assignment header and row 1 the
             // available-offices header. Without one, only row 0 has a header.
-            if (last_submitted_office != null) {
+            if (last_submitted_office != null && origOffice.get(0) == last_submitted_office) {
                 if (position == 0) {
                     holder.headerText.setVisibility(View.VISIBLE);
                     holder.headerText.setText(R.string.lbl_last_assignment);
@@ -471,19 +474,20 @@ public class ProviderFragment extends AbstractFragment
 
                     final FilterResults results = new FilterResults();
                     final ArrayList<SpoOffices> filtered = new ArrayList<>();
+                    ArrayList<SpoOffices> source = origOffice;
 
                     // Each search starts from the full model list, not from the previous result.
                     // performFiltering runs off the UI thread and publishResults runs on it.
                     if (evaSpoOfficeModel != null && evaSpoOfficeModel.EvaSPOffices != null) {
-                        origOffice = evaSpoOfficeModel.EvaSPOffices;
+                        source = evaSpoOfficeModel.EvaSPOffices;
                     }
 
                     // An empty query restores the full list. Otherwise the match is a
                     // case-insensitive substring of name or city, e.g. "dal" matches city
                     // "Dallas". SPName and SPCity must be non-null.
-                    if (!TextUtils.isEmpty(constraint) && origOffice != null) {
-                        for (int i = 0; i < origOffice.size(); i++) {
-                            SpoOffices officeModel = origOffice.get(i);
+                    if (!TextUtils.isEmpty(constraint) && source != null) {
+                        for (int i = 0; i < source.size(); i++) {
+                            SpoOffices officeModel = source.get(i);
                             if (officeModel.SPName.toLowerCase()
                                     .contains(constraint.toString().toLowerCase())
                                     || officeModel.SPCity.toLowerCase()
@@ -493,7 +497,7 @@ public class ProviderFragment extends AbstractFragment
                         }
                         results.values = filtered;
                     } else {
-                        results.values = origOffice;
+                        results.values = source;
                     }
                     return results;
                 }
@@ -503,6 +507,10 @@ public class ProviderFragment extends AbstractFragment
                 protected void publishResults(final CharSequence constraint,
                                               final FilterResults results) {
                     origOffice = (ArrayList<SpoOffices>) results.values;
+                    if (selected_office != null) {
+                        selected_index = origOffice == null ? -1 : origOffice.indexOf(selected_office);
+                        selected_ui_index = selected_index;
+                    }
                     notifyDataSetChanged();
                 }
             };

@@ -215,7 +215,7 @@ public class ResidenceFragment extends EvaAbstractFragment implements EvaWebMana
             }
         }else if(viewId == R.id.field_address){
             // Capitalizes the first letter of each word; addresses are limited to 40 characters.
-            editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
         }else if(viewId == R.id.field_state){
             InputFilter filter = new InputFilter() {
@@ -347,22 +347,29 @@ public class ResidenceFragment extends EvaAbstractFragment implements EvaWebMana
             addresses = geocoder.getFromLocation(location.getLatitude(),location.getLongitude(), 1); // 1 is the max number of results returned
             if(addresses != null){
                 Address returnAddress = addresses.get(0);
-                updateValue(R.id.field_address,addresses.get(0).getAddressLine(0));
+                String addressLine = returnAddress.getAddressLine(0);
+                String localityString = returnAddress.getAddressLine(1);
+                if(localityString == null && addressLine != null && addressLine.split(",").length >= 3){
+                    String[] parts = addressLine.split(",");
+                    addressLine = parts[0].trim();
+                    localityString = parts[1].trim() + "," + parts[2];
+                }
+                updateValue(R.id.field_address,addressLine);
                 String city = "";
                 String state = "";
                 String zipCode = "";
 
-                // Expects the second address line to read like "City, ST ZIP". An empty result
-                // list throws before any field changes; a missing second line, or one without a
-                // comma, throws after the address field is filled, and the catch leaves the other
+                // Expects the second address line, or the second and third comma-separated parts
+                // of a single-line address, to read like "City, ST ZIP". An empty result list
+                // throws before any field changes; a missing locality, or one without a comma,
+                // throws after the address field is filled, and the catch leaves the other
                 // fields unchanged.
-                String localityString = addresses.get(0).getAddressLine(1);
                 city = localityString.split(",")[0];
                 state = localityString.split(",")[1].trim();
                 // Keeps the first three characters after the first comma, e.g. "IL 62701" gives
                 // "IL "; the state field's two-character length filter then trims that to "IL"
                 // when the text is set.
-                state = state.substring(0,3);
+                state = state.substring(0,Math.min(3, state.length()));
                 zipCode = addresses.get(0).getPostalCode();
                 updateValue(R.id.field_state,state);
                 updateValue(R.id.field_city,city);
@@ -421,6 +428,10 @@ public class ResidenceFragment extends EvaAbstractFragment implements EvaWebMana
      * update data corresponding to Location object and close the activity
      * */
     private void setLocationDataOnObject() {
+        validateUI();
+        if(!applyBtn.isEnabled()){
+            return;
+        }
         String locationName = getValue(R.id.field_location_name);
         String address = getValue(R.id.field_address);
         String zip = getValue(R.id.field_zipcode);
@@ -451,8 +462,8 @@ public class ResidenceFragment extends EvaAbstractFragment implements EvaWebMana
         StringBuilder add = new StringBuilder();
         // Residence addresses are joined with spaces, e.g. "12 Main St Springfield IL
         // 62701\n5551234567"; the comma form below gives "12 Main St, Springfield, IL,
-        // 62701\n5551234567" for sell-from and business storage. Empty fields arrive from getValue
-        // as null and append as "null".
+        // 62701\n5551234567" for sell-from and business storage. Every field is filled here, as
+        // validateUI runs first.
         add.append(address).append(" ").append(city).append(" ").append(state).append(" ").append(zip).append("\n").append(phoneNumber);
 
         StringBuilder builder = new StringBuilder();

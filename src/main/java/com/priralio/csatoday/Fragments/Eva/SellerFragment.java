@@ -215,6 +215,8 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
             // Controls hidden on load get no view and no tag.
             if (eva_Control_List.IsVisibleOnLoad) {
                 child = createChildView(eva_Control_List, container);
+                if (child == null)
+                    continue;
                 container.addView(child);
                 // A claim number that has a format gets validation on the keyboard Done action.
                 // One without validation properties gets a 30-character, upper-case limit instead.
@@ -485,22 +487,33 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
     }
 
     /**
-     * Pairs the control at index i with the tag at index i. view_tags must therefore hold one
-     * entry per control, in the same order.
+     * Pairs each control that got a view with the next tag in view_tags, in the same order.
+     * Controls that got no view are skipped.
      */
     @Override
     public void validateUI() {
+        int tagIndex = 0;
         for (int i = 0; i < sellerSection.EvaControlList.size(); i++) {
             ControlList eva_Control_List = sellerSection.EvaControlList.get(i);
-            String[] strArr = view_tags.get(i).split("~");
+            if (!eva_Control_List.IsVisibleOnLoad || !hasControlView(eva_Control_List))
+                continue;
+            String tag = view_tags.get(tagIndex++);
+            String[] strArr = tag.split("~");
             int parseInt = Integer.parseInt(strArr[1]);
-            Object viewObject = EvaUiHelper.getUIFieldsStatusTag(view_tags.get(i), getView(), parseInt);
-            Object viewValueObject = EvaUiHelper.getUIFieldsValues(view_tags.get(i), getView(), parseInt);
+            Object viewObject = EvaUiHelper.getUIFieldsStatusTag(tag, getView(), parseInt);
+            Object viewValueObject = EvaUiHelper.getUIFieldsValues(tag, getView(), parseInt);
             if (viewObject instanceof String)
-                updateValidation(eva_Control_List.ValidationProperties, (String) viewObject, viewValueObject.toString(), view_tags.get(i), parseInt);
+                updateValidation(eva_Control_List.ValidationProperties, (String) viewObject, viewValueObject.toString(), tag, parseInt);
             else if (viewObject instanceof SelectedData)
-                updateValidation(eva_Control_List.ValidationProperties, ((SelectedData) viewObject).selected_text, viewValueObject.toString(), view_tags.get(i), parseInt);
+                updateValidation(eva_Control_List.ValidationProperties, ((SelectedData) viewObject).selected_text, viewValueObject.toString(), tag, parseInt);
         }
+    }
+
+    private boolean hasControlView(ControlList eva_Control_List) {
+        if (eva_Control_List.DataList != null)
+            return true;
+        int type = eva_Control_List.ControlType;
+        return type == 1 || type == 28 || type == 5 || type == 2 || type == 29;
     }
 
     /**
@@ -543,6 +556,7 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
     private boolean isCheckDigitValid(EditText editText, String editTextValue) {
         if (editText != null)
             editTextValue = String.valueOf(editText.getText());
+        editTextValue = editTextValue.replace("-", "");
 
 
         StringBuilder evenSb = new StringBuilder();
@@ -564,7 +578,7 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
         }
         String even = evenSb.toString();
 
-        // The value must be all digits. An empty value or any non-digit character makes
+        // Apart from the dashes removed above, the value must be all digits. An empty value or any non-digit character makes
         // Integer.parseInt throw NumberFormatException.
         String multiplicationValue = (2 * (Integer.parseInt(even))) + "";
         String odd = oddSb.toString();
@@ -753,6 +767,14 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
         } else {
             windowManager.addView(relativeLayout, params);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (relativeLayout != null && relativeLayout.getParent() != null) {
+            windowManager.removeViewImmediate(relativeLayout);
+        }
+        super.onDestroyView();
     }
 
     private void checkWindowAlertPermission(Activity activity, WindowManager windowManager, RelativeLayout relativeLayout, WindowManager.LayoutParams params) {

@@ -234,7 +234,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
             result = result.substring(1, 18);
         }
         if (result.contains("-")) {
-            result = result.split("-")[1];
+            result = result.split("-", -1)[1];
         }
         return result;
     }
@@ -307,6 +307,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
         search.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
         search.setTypeface(Typeface.DEFAULT);
+        search.removeTextChangedListener(textWatcher);
         search.addTextChangedListener(textWatcher);
 
     }
@@ -419,7 +420,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
                     isLaunchScanner = false;
                     // Set Cursor Last location.
                     AutoCompleteTextView search = (AutoCompleteTextView) vinScanning.findViewById(vinScanning.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
-                    search.setSelection(search.length() - 1);
+                    search.setSelection(search.length());
                 }
             }
         }

@@ -138,6 +138,7 @@ public class VehicleMakeFragment extends Fragment implements SearchView.OnQueryT
             evaManager.getVehcileMake(getActivity(), salvageType, modelYear);
         } catch (Exception e) {
             e.printStackTrace();
+            failure(e.getMessage());
         }
 
 
@@ -151,6 +152,7 @@ public class VehicleMakeFragment extends Fragment implements SearchView.OnQueryT
             evaManager.getVehicleModel(getActivity(), makeCode, makeName, salvageType);
         } catch (Exception e) {
             e.printStackTrace();
+            failure(e.getMessage());
         }
 
     }
@@ -178,6 +180,13 @@ public class VehicleMakeFragment extends Fragment implements SearchView.OnQueryT
     public void failure(String errorMessage) {
         if (mProgressDialog != null && mProgressDialog.isShowing())
             mProgressDialog.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
+        super.onDestroyView();
     }
 
     @Override
@@ -292,15 +301,16 @@ public class VehicleMakeFragment extends Fragment implements SearchView.OnQueryT
                     FilterResults filterResults = new FilterResults();
                     ArrayList<VehicleMakeModelData.Body> body = new ArrayList<>();
                     // Always filter against the full loaded list
+                    ArrayList<VehicleMakeModelData.Body> source = dataList;
                     if (mData != null && mData.Body != null) {
-                        dataList = mData.Body;
+                        source = mData.Body;
                     }
 
                     // An empty or null query publishes the full loaded list itself rather than a
                     // copy.
-                    if (!TextUtils.isEmpty(constraint) && dataList != null) {
+                    if (!TextUtils.isEmpty(constraint) && source != null) {
 
-                        for (VehicleMakeModelData.Body body1 : dataList) {
+                        for (VehicleMakeModelData.Body body1 : source) {
                             if (isMakeScreen) {
                                 if (body1.MakeName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                                     {
@@ -319,7 +329,7 @@ public class VehicleMakeFragment extends Fragment implements SearchView.OnQueryT
 
                         filterResults.values = body;
                     } else {
-                        filterResults.values = dataList;
+                        filterResults.values = source;
                     }
 
                     return filterResults;

@@ -78,7 +78,7 @@ public class IAABranchLocationsMainFragment extends AbstractFragment implements 
 
 	@Override
 	public String getScreenName() {
-		return VehicleFragment.class.getSimpleName();
+		return IAABranchLocationsMainFragment.class.getSimpleName();
 	}
 
 	@Override

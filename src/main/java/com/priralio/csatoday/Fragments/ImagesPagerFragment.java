@@ -36,8 +36,8 @@ public class ImagesPagerFragment extends Fragment{
         return getInstance(context,position,imagesUrl,null,false);
     }
     /**
-     * Only position, the URL list and the full-screen flag go into the arguments; homeActivity and
-     * fullImageUrl are held in fields only, and a null fullImageUrl leaves the field null.
+     * Position, both URL lists and the full-screen flag go into the arguments; homeActivity and
+     * fullImageUrl are also held in fields, and a null fullImageUrl leaves the field null.
      */
     public static ImagesPagerFragment getInstance(Activity context,int position,ArrayList<String> imagesUrl,ArrayList<String> fullImageUrl,boolean isFullScreen) {
         ImagesPagerFragment f = new ImagesPagerFragment();
@@ -46,6 +46,7 @@ public class ImagesPagerFragment extends Fragment{
         args.putInt("current_position", position);
         args.putStringArrayList("images_url", imagesUrl);
         args.putBoolean("full_screen", isFullScreen);
+        args.putStringArrayList("full_image_url", fullImageUrl);
         f.setArguments(args);
         f.homeActivity=context;
         if(fullImageUrl!=null){
@@ -124,10 +125,10 @@ public class ImagesPagerFragment extends Fragment{
         }
     };
     private void openFullScreenImagePager(final int imageIndex){
-        Intent intent=new Intent(homeActivity, FullScreenImageViewer.class);
+        Intent intent=new Intent(getActivity(), FullScreenImageViewer.class);
         intent.putExtra("download_needed", false);
         intent.putExtra("current_position", imageIndex);
-        intent.putStringArrayListExtra("full_screen_image", fullImageUrl);
+        intent.putStringArrayListExtra("full_screen_image", getArguments().getStringArrayList("full_image_url"));
         startActivity(intent);
     }
 

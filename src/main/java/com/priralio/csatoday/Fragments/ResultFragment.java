@@ -141,6 +141,9 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Log.d("List Clicked", "List Clicked");
+            if(position >= resultModel.carsDetails.size()){
+                return;
+            }
             CarDetailsFragment fragment = new CarDetailsFragment();
             Bundle b = new Bundle();
             b.putParcelable("car_details", resultModel.carsDetails.get(position));
@@ -166,6 +169,7 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
                             isSelection = CheckBoxSelection.SELECT_ALL;
                             selection.clear();
                             selection.add(0, "All");
+                            selectedCars.clear();
                             selectedCars.addAll(resultModel.carsDetails);
 
 
@@ -190,7 +194,7 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
                     // only "All" is left, the header box goes back to its plain look.
                     if(isCheckedAll){
                         selection.remove(key);
-                        selectedCars.remove(details);
+                        selectedCars.add(details);
                         if(selection.size() == 1){
                             selectionBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_selector));
                         }
@@ -332,6 +336,10 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
         super.onDestroy();
         Log.d("ResultFragment", "On Destroy Call");
         summaryModel = null;
+        if(popup != null && popup.isShowing()){
+            popup.dismiss();
+        }
+        popup = null;
     }
 
     @Override
@@ -401,6 +409,7 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case R.id.action_refresh:
+                isCallRequired = true;
                 refreshUI();
                 fetchingResultDetails(pageNumber, null);
                 return true;
@@ -567,6 +576,10 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
             }
         }
         Toast.makeText(mHomeActivity, message, Toast.LENGTH_SHORT).show();
+        if(loading){
+            loading = false;
+            pageNumber--;
+        }
     }
 
 
@@ -577,7 +590,7 @@ public class ResultFragment extends AbstractFragment implements WebCallManager.R
         // The footer stays only while the row count is a multiple of 20. For example, 40 rows
         // keeps it and 45 removes it.
         if(totalRecords%20 == 0){
-            if(resultList.getFooterViewsCount() < 0){
+            if(resultList.getFooterViewsCount() == 0){
                 resultList.addFooterView(listFooter);
             }
         }else{

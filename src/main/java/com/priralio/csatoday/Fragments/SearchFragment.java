@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonPrimitive;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.priralio.csatoday.R;
 import com.priralio.csatoday.managers.WebCallManager;
@@ -134,8 +135,8 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
     private void getFreshRefiners(String query) {
         try {
             // String.replace fills every "_carSearched_" in the template, and the query goes in
-            // unchanged. The field is kept because success() passes it on as "search_query".
-            refinerString = mHomeActivity.getString(R.string.advanced_search_json).replace("_carSearched_", query);
+            // escaped as JSON string content. The field is kept because success() passes it on as "search_query".
+            refinerString = mHomeActivity.getString(R.string.advanced_search_json).replace("_carSearched_", escapeJson(query));
             Log.d("Refiner String", refinerString);
             ActivityHelper.closeSoftKeyboard(getActivity());
             // Closed again in success() or failure(); both check that it is still showing.
@@ -144,6 +145,11 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    private static String escapeJson(String value) {
+        String quoted = new JsonPrimitive(value).toString();
+        return quoted.substring(1, quoted.length() - 1);
     }
 
     private void checkCameraPermission() {
@@ -195,7 +201,12 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
         // the next keystroke.
         SimpleCursorAdapter cursorAdapter = new SimpleCursorAdapter
                 (getActivity(), R.layout.search_suggestion_item, cursor, from, to, 0);
+        Cursor oldCursor = suggestionList.getAdapter() instanceof SimpleCursorAdapter
+                ? ((SimpleCursorAdapter) suggestionList.getAdapter()).getCursor() : null;
         suggestionList.setAdapter(cursorAdapter);
+        if (oldCursor != null && oldCursor != cursor) {
+            oldCursor.close();
+        }
         suggestionList.setOnItemClickListener(this);
         dbManager.close();
     }
@@ -249,7 +260,7 @@ public class SearchFragment extends AbstractFragment implements SearchView.OnQue
         }
         // Keep the part after the first "-".
         if (message.contains("-")) {
-            String[] splitArray = message.split("-");
+            String[] splitArray = message.split("-", -1);
             message = splitArray[1];
         }
         return message;

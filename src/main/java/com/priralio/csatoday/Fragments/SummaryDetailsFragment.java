@@ -232,7 +232,9 @@ public class SummaryDetailsFragment extends AbstractFragment implements
         listFooter = LayoutInflater.from(mHomeActivity).inflate(R.layout.list_loading_row, null, false);
         // The header takes list position 0, so the click handlers subtract 1 to index
         // selectedCars.
-        summaryList.addFooterView(listFooter);
+        if (isCheckedAll) {
+            summaryList.addFooterView(listFooter);
+        }
         summaryList.addHeaderView(headerView);
         summaryList.setAdapter(adapter);
         summaryList.setOnItemClickListener(listListener);
@@ -350,7 +352,9 @@ public class SummaryDetailsFragment extends AbstractFragment implements
 
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-
+            if (position < summaryList.getHeaderViewsCount() || position > selectedCars.size()) {
+                return;
+            }
             CarDetailsFragment fragment = new CarDetailsFragment();
             Bundle bundle = new Bundle();
             // Subtract 1 because the header sits at list position 0.
@@ -568,7 +572,7 @@ public class SummaryDetailsFragment extends AbstractFragment implements
 
         // The footer is kept only when the count is an exact multiple of 20, e.g. 40 but not 37.
         if (selectedCars.size() % 20 == 0) {
-            if (summaryList.getFooterViewsCount() < 0) {
+            if (summaryList.getFooterViewsCount() == 0) {
                 summaryList.addFooterView(listFooter);
 
 
@@ -590,6 +594,10 @@ public class SummaryDetailsFragment extends AbstractFragment implements
     public void failure(String errMessage) {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
+        }
+        if (loading) {
+            loading = false;
+            pageNumber--;
         }
     }
 

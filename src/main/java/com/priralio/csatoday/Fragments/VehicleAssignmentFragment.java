@@ -528,6 +528,25 @@ public class VehicleAssignmentFragment extends AbstractFragment implements EvaWe
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof ProviderFragment) {
+                providerFragment = (ProviderFragment) item;
+            } else if (item instanceof SellerFragment) {
+                sellerFragment = (SellerFragment) item;
+            } else if (item instanceof OwnerFragment) {
+                ownerFragment = (OwnerFragment) item;
+            } else if (item instanceof VehicleFragment) {
+                vehicleFragment = (VehicleFragment) item;
+            } else if (item instanceof LocationFragment) {
+                locationFragment = (LocationFragment) item;
+            } else if (item instanceof PickUpFragment) {
+                pickUpFragment = (PickUpFragment) item;
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return mCount;
         }

@@ -64,6 +64,7 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -445,9 +446,9 @@ public class BAStockDetailActivity extends AppCompatActivity {
                 iBuyFastAmount.setText(minimumBidAmount.replaceAll("[$,]", ""));
             }
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
-            // Seeds the submitted amount with the minimum bid. The watcher below replaces it on
+            // Seeds the submitted amount with the prefilled text. The watcher below replaces it on
             // every edit.
-            iBuy_fast_amount = minimumBidAmount;
+            iBuy_fast_amount = String.valueOf(iBuyFastAmount.getText());
 
         }
         // Validation rule: a whole number, a multiple of 25 and strictly above
@@ -564,7 +565,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                 iBuyFastAmount.setText(minimumBidAmount.replaceAll("[$,]", ""));
             }
             alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
-            iBuy_fast_amount = minimumBidAmount;
+            iBuy_fast_amount = String.valueOf(iBuyFastAmount.getText());
 
         }
         iBuyFastAmount.addTextChangedListener(new TextWatcher() {
@@ -650,9 +651,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(String error, int status) {
-
+                                    pDialog.dismiss();
                                 }
                             });
+                        } else {
+                            pDialog.dismiss();
                         }
                     } else {
                         pDialog.dismiss();
@@ -899,9 +902,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(String error, int status) {
-
+                                    pDialog.dismiss();
                                 }
                             });
+                        } else {
+                            pDialog.dismiss();
                         }
                     } else {
                         pDialog.dismiss();
@@ -957,9 +962,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onError(String error, int status) {
-
+                                    pDialog.dismiss();
                                 }
                             });
+                        } else {
+                            pDialog.dismiss();
                         }
                     } else {
                         pDialog.dismiss();
@@ -1020,9 +1027,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(String error, int status) {
-
+                                            pDialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    pDialog.dismiss();
                                 }
                             } else {
                                 pDialog.dismiss();
@@ -1082,9 +1091,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(String error, int status) {
-
+                                            pDialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    pDialog.dismiss();
                                 }
                             } else {
                                 pDialog.dismiss();
@@ -1144,9 +1155,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(String error, int status) {
-
+                                            pDialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    pDialog.dismiss();
                                 }
                             } else {
                                 pDialog.dismiss();
@@ -1194,7 +1207,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                     // URL starts the load.
                     vehicle_image.setErrorImageResId(R.drawable.no_image);
                     vehicle_image.setDefaultImageResId(R.drawable.no_image);
-                    String img_url = getString(R.string.bid_approval_image_base_url) + getString(R.string.bid_approval_thumbnail_image_url, bdImageURLKeyDatas.get(0).firstimagekey);
+                    String img_url = bdImageURLKeyDatas.isEmpty() ? "" : getString(R.string.bid_approval_image_base_url) + getString(R.string.bid_approval_thumbnail_image_url, bdImageURLKeyDatas.get(0).firstimagekey);
                     vehicle_image.setImageUrl(img_url, CSATodayApplication.mImageLoader);
                     image_url_array = new ArrayList<String>();
                     for (BDImageURLKeyData bdImageURLKeyData : bdImageURLKeyDatas) {
@@ -1262,9 +1275,11 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onError(String error, int status) {
-
+                                            pDialog.dismiss();
                                         }
                                     });
+                                } else {
+                                    pDialog.dismiss();
                                 }
                             } else {
                                 pDialog.dismiss();
@@ -1368,11 +1383,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the DN history rows. removeAllViews comes first so repeated expansion does not add
-     * duplicates. Collections.reverse reorders the caller's list in place, and that list is the
-     * dnBidHistories field.
+     * duplicates. Collections.reverse reorders a copy, so the caller's list, the dnBidHistories
+     * field, keeps its order.
      */
     private void loadDNBidHistory(ArrayList<DNBidHistory> dnBidHistories) {
         llDNBidHistoryDetails.removeAllViews();
+        dnBidHistories = new ArrayList<DNBidHistory>(dnBidHistories);
         Collections.reverse(dnBidHistories);
         for (int i = 0; i < dnBidHistories.size(); i++) {
             String date;
@@ -1467,7 +1483,8 @@ public class BAStockDetailActivity extends AppCompatActivity {
         }
         highBidAmount = summaryStockInfo.HighBidAmount;
         // Sets the offer floor from the high bid, e.g. "$1,250.00" becomes "$1,250" and then 1250.
-        mHighBidAmountCounter = Integer.parseInt(summaryStockInfo.HighBidAmount.substring(0,summaryStockInfo.HighBidAmount.indexOf('.')).replaceAll("[$,]", ""));
+        String highBidWhole = summaryStockInfo.HighBidAmount.indexOf('.') != -1 ? summaryStockInfo.HighBidAmount.substring(0, summaryStockInfo.HighBidAmount.indexOf('.')) : summaryStockInfo.HighBidAmount;
+        mHighBidAmountCounter = Integer.parseInt(highBidWhole.replaceAll("[$,]", ""));
         // With CounterStatus "Buyer" (case ignored), the seller's counter is shown and the buyer
         // offer is hidden; otherwise the reverse.
         if (summaryStockInfo.CounterStatus.equalsIgnoreCase("Buyer")) {
@@ -1562,13 +1579,13 @@ public class BAStockDetailActivity extends AppCompatActivity {
         sellItRequestObject.AsapUserId = AsapUserId;
         sellItRequestObject.AucDate = auctionDate;
         Long getIBuyFastAmount = 0L;
-        // This strips "$" from the highBidAmount field itself. When the field holds no "$", the
-        // parse is skipped and BidAmount stays 0.
+        // This strips "$" from a copy of highBidAmount, leaving the field as received. When the
+        // field holds no "$", the parse is skipped and BidAmount stays 0.
         if (this.highBidAmount.indexOf("$") != -1) {
-            this.highBidAmount = this.highBidAmount.substring(1, this.highBidAmount.length());
+            String bidAmountText = this.highBidAmount.substring(1, this.highBidAmount.length());
             NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
             try {
-                getIBuyFastAmount = (Long) f.parse(this.highBidAmount);
+                getIBuyFastAmount = (Long) f.parse(bidAmountText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1585,8 +1602,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
     }
 
     /**
-     * Rerun body. It matches the sell-it body except for Command "BID_REJECT", and it also strips
-     * "$" from the highBidAmount field.
+     * Rerun body. It matches the sell-it body except for Command "BID_REJECT".
      */
     private String createRerunRequestObject() {
         Gson inspectionInfoGson = new Gson();
@@ -1597,10 +1613,10 @@ public class BAStockDetailActivity extends AppCompatActivity {
         sellItRequestObject.AucDate = auctionDate;
         Long getIBuyFastAmount = 0L;
         if (this.highBidAmount.indexOf("$") != -1) {
-            this.highBidAmount = this.highBidAmount.substring(1, this.highBidAmount.length());
+            String bidAmountText = this.highBidAmount.substring(1, this.highBidAmount.length());
             NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
             try {
-                getIBuyFastAmount = (Long) f.parse(this.highBidAmount);
+                getIBuyFastAmount = (Long) f.parse(bidAmountText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -1707,7 +1723,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
     /**
      * Percent of ACV: bidValue / acvValue * 100, rounded HALF_EVEN to one decimal. For example,
      * "1,250" over "5000" gives 25.0, and 1000 over 3000 gives 33.3. Because of HALF_EVEN, exactly
-     * 12.25 becomes 12.2. A null acvValue gives 0.0, and an unparsable bidValue counts as 0.
+     * 12.25 becomes 12.2. A null or zero acvValue gives 0.0, and an unparsable bidValue counts as 0.
      */
     private BigDecimal getCalculatedACVAmount(String bidValue, String acvValue) {
         double result = 0.0;
@@ -1718,7 +1734,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if (acvValue != null) {
+        if (acvValue != null && Double.parseDouble(acvValue) != 0) {
             result = (acvAmountLong / Double.parseDouble(acvValue)) * 100;
         }
         BigDecimal acvPercentageValue = new BigDecimal(result);
@@ -1735,7 +1751,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
      * then 33.3.
      */
     double roundTwoDecimals(BigDecimal acvValue) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(acvValue));
     }
 

@@ -218,7 +218,7 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
             bidActivityContainer.BidAmount = bidHistory.BidAmount;
             // Each container copies one auction date and bid amount from the intent's history. Its
             // activity rows start empty except for index 0.
-            bidActivityContainer.isBidActivityAvailable = bidHistoryInfo.bidActivityLists == null;
+            bidActivityContainer.isBidActivityAvailable = bidHistoryInfo.bidActivityLists != null;
             // The intent's activity rows belong to the first auction date only, so only group 0
             // starts marked downloaded.
             if (i == 0) {

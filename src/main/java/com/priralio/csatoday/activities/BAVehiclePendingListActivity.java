@@ -41,8 +41,10 @@ import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * It displays the Vehicles which are in the Pending Offers List
@@ -302,6 +304,7 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
                 }
 
                 if (pendingInfosList.get(position).AuctionItemNumber != null) {
+                    vholder.vehicle_item.setVisibility(View.VISIBLE);
                     vholder.vehicle_item.setText(pendingInfosList.get(position).AuctionItemNumber);
                 } else {
                     vholder.vehicle_item.setVisibility(View.GONE);
@@ -357,7 +360,7 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
     /**
      * Returns the high bid as a percent of ACV, rounded to one decimal. Example: 1234 / 5000 gives
      * 24.68, which rounds to 24.7. A missing bid counts as 0, and a missing ACV gives 0. A zero
-     * ACV gives Infinity or NaN, which new BigDecimal(double) rejects with NumberFormatException.
+     * ACV also gives 0.
      * Non-numeric strings throw from parseDouble.
      */
     private BigDecimal getCalculatedACVAmount(String bidAmountHigh, String acvAmount) {
@@ -367,7 +370,9 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
         double highBidACVAmount = 0;
         if (acvAmount != null) {
             double acv = Double.parseDouble(acvAmount);
-            highBidACVAmount = ((bidAmountValue / acv) * 100.0);
+            if (acv != 0) {
+                highBidACVAmount = ((bidAmountValue / acv) * 100.0);
+            }
         }
         // new BigDecimal(double) keeps the exact binary value. The setScale that follows does the
         // actual rounding, half-even, to one place.
@@ -393,7 +398,7 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
      * Rounds to at most two decimals with no trailing zeros.
      */
     double roundTwoDecimals(BigDecimal d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(twoDForm.format(d));
     }
 

@@ -65,6 +65,7 @@ import com.okta.oidc.AuthenticationPayload;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -446,7 +447,7 @@ public class LoginActivity extends AbstractActivity implements IDialogContainer,
                             dialog.dismiss();
 
                             final String appPackageName = "com.priralio.csatoday";
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + "&hl=${Utils.getLanguage()}"));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName + "&hl=" + Locale.getDefault().getLanguage()));
                             startActivity(intent);
                             finish();
                         }

@@ -224,7 +224,11 @@ public class MenuActivity extends AbstractActivity implements MainMenuFragment.L
                     .setPositiveButton("Call Support", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:(555)010\u20130100"));
-                            startActivity(callIntent);
+                            try {
+                                startActivity(callIntent);
+                            } catch (SecurityException e) {
+                                startActivity(new Intent(Intent.ACTION_DIAL, callIntent.getData()));
+                            }
                             dialog.cancel();
                         }
                     });

@@ -215,10 +215,13 @@ public class PdfViewActivity extends AbstractActivity {
 
         } catch (com.lowagie.text.DocumentException de) {
             de.printStackTrace();
+            return;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            return;
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         } finally {
             // document.close() writes the rest of the PDF through fos, so fos is closed only after
             // it. The bitmap is recycled once its JPEG bytes exist.
@@ -234,11 +237,11 @@ public class PdfViewActivity extends AbstractActivity {
             }
         }
 
-        // Reached whether or not writing succeeded; the share always points at the fixed file name
+        // Reached only when writing succeeded; the share always points at the fixed file name
         // below.
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
-        intent.setType("plain/text");
+        intent.setType("application/pdf");
 
         String path = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + "/csaToday";

@@ -96,6 +96,9 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
             Log.d("List Clicked", "List Clicked");
+            if (pos >= resultModel.carsDetails.size()) {
+                return;
+            }
             Intent intent = new Intent(ResultActivity.this, CarDetails.class);
             // pos indexes carsDetails directly because the list has no header views. After a sort
             // it follows the sorted order.
@@ -130,10 +133,12 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
                     // The adapter refresh then redraws every visible checkbox.
                     isCheckedAll = isChecked;
                     selection.clear();
+                    selectedCars.clear();
                     selection.add(0, "All");   //To indicate User Choose to View all Results
                 } else {
                     isCheckedAll = isChecked;
                     selection.clear();    //To Deslect all cars  and diiscard its stockNo
+                    selectedCars.clear();
                 }
                 fetchSummaryDetails();
                 adapter.notifyDataSetChanged();
@@ -214,6 +219,8 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
                 selection.clear();
                 selectedCars.clear();
                 isRefreshing = true;
+                isCallRequired = true;
+                listFooter.setVisibility(View.VISIBLE);
                 // The listener is detached while unchecking, so the reset does not fire
                 // selectionListener and start a summary load for an empty selection.
                 selectionBox.setOnCheckedChangeListener(null);
@@ -405,7 +412,13 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
 
     @Override
     public void failure(String error) {
-
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.cancel();
+        }
+        if (loading) {
+            loading = false;
+            pageNumber--;
+        }
     }
 
     @Override
@@ -550,8 +563,11 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
             viewHolder.dateTitle.setText(resultDetails.saleDate + " " + resultDetails.branchNm);
             if (imageHelper.getBitmapFromMemCache(resultDetails.imageUrl) != null) {
                 viewHolder.carImage.setImageBitmap(imageHelper.getBitmapFromMemCache(resultDetails.imageUrl));
-            } else if (!isScrolling) {
-                getCarImage(resultDetails.imageUrl);
+            } else {
+                viewHolder.carImage.setImageResource(R.drawable.no_image);
+                if (!isScrolling) {
+                    getCarImage(resultDetails.imageUrl);
+                }
             }
             if (imageCheck) {
                 viewHolder.carImage.setVisibility(View.VISIBLE);
@@ -562,7 +578,7 @@ public class ResultActivity extends AppCompatActivity implements WebCallManager.
             // must not count as a user check and change selection.
             viewHolder.selectionButton.setOnCheckedChangeListener(null);
             if (isCheckedAll) {
-                viewHolder.selectionButton.setChecked(true);
+                viewHolder.selectionButton.setChecked(!selection.contains(resultDetails.stockNo));
             } else {
                 if (selection.contains(resultDetails.stockNo)) {
                     viewHolder.selectionButton.setChecked(true);

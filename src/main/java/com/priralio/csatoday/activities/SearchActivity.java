@@ -124,7 +124,11 @@ public class SearchActivity extends AbstractActivity implements
         SimpleCursorAdapter suggestionAdapter = new SimpleCursorAdapter(this,
                 R.layout.search_suggestion_item, cursor, fromAdapter, toAdapter, 0);
 
+        SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) suggestionList.getAdapter();
         suggestionList.setAdapter(suggestionAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.changeCursor(null);
+        }
         suggestionList.setOnItemClickListener(this);
 
         // The source is closed once the adapter has the cursor. A new source, cursor and adapter
@@ -203,7 +207,7 @@ public class SearchActivity extends AbstractActivity implements
         // Only the part after the first hyphen is kept. For example, "ABC-123" becomes "123", and
         // "-X" becomes "X".
         if (clean.contains("-")){
-            clean = clean.split("-")[1];
+            clean = clean.substring(clean.indexOf("-") + 1);
         }
         return clean;
     }

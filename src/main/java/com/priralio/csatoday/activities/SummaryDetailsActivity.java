@@ -106,6 +106,9 @@ public class SummaryDetailsActivity extends AppCompatActivity implements AbsList
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            if (position < summaryList.getHeaderViewsCount()) {
+                return;
+            }
             Intent carDetails = new Intent(SummaryDetailsActivity.this, CarDetails.class);
             carDetails.putExtra("car_details", selectedCars.get(position - 1));
             startActivity(carDetails);
@@ -197,6 +200,7 @@ public class SummaryDetailsActivity extends AppCompatActivity implements AbsList
             if (imageHelper.getBitmapFromMemCache(model.imageUrl) != null) {
                 holder.carImage.setImageBitmap(imageHelper.getBitmapFromMemCache(model.imageUrl));
             } else {
+                holder.carImage.setImageResource(R.drawable.no_image);
                 if (!isScrolling) {
                     getCarImage(model.imageUrl);
                 }

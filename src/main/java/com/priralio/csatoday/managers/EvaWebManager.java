@@ -100,6 +100,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     // An empty string stands for a response with no body.
@@ -147,6 +149,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -204,6 +208,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -253,6 +259,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -300,6 +308,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -347,6 +357,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -394,6 +406,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -442,6 +456,8 @@ public class EvaWebManager {
                                evaStatus.failure(error);
                            }
                        });
+                   } else {
+                       evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                    }
                }else {
                    String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -505,6 +521,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
@@ -554,6 +572,8 @@ public class EvaWebManager {
                                 evaStatus.failure(error);
                             }
                         });
+                    } else {
+                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";

@@ -242,6 +242,10 @@ public class LoginManager {
      * If Username and Password are invalid calls the failure handler.
      */
      public void login(final String userName, final String password, final Context context, final Activity activity, final boolean isFromNotification, final int notificationEventId) throws JSONException {
+         login(userName, password, context, activity, isFromNotification, notificationEventId, false);
+     }
+
+     private void login(final String userName, final String password, final Context context, final Activity activity, final boolean isFromNotification, final int notificationEventId, final boolean isRetry) throws JSONException {
 
          if (isLoggedIn) {
              return;
@@ -277,10 +281,10 @@ public class LoginManager {
                     final CSATodayApplication app = (CSATodayApplication) application;
                     app.setLoginModel(loginModel);
 
-                    // Device Registration...
-                    getDeviceRegistration(context, activity, loginModel.userId);
-
                     if (!loginModel.loginFailed) {
+                        // Device Registration...
+                        getDeviceRegistration(context, activity, loginModel.userId);
+
                         // The listener runs before the token is stored, so isLoggedIn() still
                         // returns false inside loginSuccess().
                         loginListener.loginSuccess();
@@ -327,9 +331,9 @@ public class LoginManager {
                 // The session is cleared before any retry, so a retried login starts logged out.
                 clearSession();
                 // With an SSO session, the token is refreshed and the whole login is retried with
-                // the same credentials. Each failed retry refreshes again, so this repeats until a
-                // refresh fails or a login succeeds.
-                if (SSOLoginProvider.getInstance().isLoggedIn()) {
+                // the same credentials once. A retried login that fails again is not refreshed
+                // again and shows the network alert.
+                if (!isRetry && SSOLoginProvider.getInstance().isLoggedIn()) {
                     // The retried login shows its own progress dialog
                     pDialog.dismiss();
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
@@ -337,7 +341,7 @@ public class LoginManager {
                         public void onSuccess(String authToken, String clockSkew) {
                             try {
                                 try {
-                                    login(userName, password, context, activity, isFromNotification, notificationEventId);
+                                    login(userName, password, context, activity, isFromNotification, notificationEventId, true);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -366,6 +370,10 @@ public class LoginManager {
      * @param activity
      */
     public void getDNToken(final Context context, final Activity activity) {
+        getDNToken(context, activity, false);
+    }
+
+    private void getDNToken(final Context context, final Activity activity, final boolean isRetry) {
 
         // On success this replaces mDigitalNegotiationToken. On failure the previous value is
         // kept.
@@ -382,14 +390,14 @@ public class LoginManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.d("onFailure--->", String.valueOf(e));
-                // Only a 401 with a live SSO session triggers a refresh and retry. Other failures
-                // are only logged.
-                if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                // Only a first 401 with a live SSO session triggers a refresh and one retry. Other
+                // failures are only logged.
+                if (statusCode == 401 && !isRetry && SSOLoginProvider.getInstance().isLoggedIn()) {
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String authToken, String clockSkew) {
                             try {
-                                getDNToken(context, activity);
+                                getDNToken(context, activity, true);
                             } catch (Exception e) {
                                 try {
                                     e.printStackTrace();
@@ -418,6 +426,10 @@ public class LoginManager {
      * @param userId
      */
     public void getDeviceRegistration(final Context context,final Activity activity, final String userId){
+        getDeviceRegistration(context, activity, userId, false);
+    }
+
+    private void getDeviceRegistration(final Context context,final Activity activity, final String userId, final boolean isRetry){
         try {
             // If building the request throws UnsupportedEncodingException, registration is skipped
             // with only a stack trace.
@@ -431,14 +443,14 @@ public class LoginManager {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     Log.d(" DeviceRegistration----", String.valueOf(e));
-                    // Same pattern as getDNToken: a 401 with an SSO session refreshes the token
-                    // and repeats the registration. Anything else is only logged.
-                    if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                    // Same pattern as getDNToken: a first 401 with an SSO session refreshes the token
+                    // and repeats the registration once. Anything else is only logged.
+                    if (statusCode == 401 && !isRetry && SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String authToken, String clockSkew) {
                                 try {
-                                    getDeviceRegistration(context, activity, userId);
+                                    getDeviceRegistration(context, activity, userId, true);
                                 } catch (Exception e) {
                                     try {
                                         e.printStackTrace();
@@ -524,10 +536,10 @@ public class LoginManager {
                         // Only the SSO path stores the user id as the application's user name.
                         app.setUserName(loginModel.userId);
 
-                        // Device Registration...
-                        getDeviceRegistration(context, activity, loginModel.userId);
-
                         if (!loginModel.loginFailed) {
+                            // Device Registration...
+                            getDeviceRegistration(context, activity, loginModel.userId);
+
                             loginListener.loginSuccess();
                             // Here the session token is the SSO tokens string rather than
                             // encrypted credentials.
@@ -578,7 +590,7 @@ public class LoginManager {
                     // A transport failure only dismisses the dialog and logs. There is no alert or
                     // SSO retry on this path.
                     pDialog.dismiss();
-                    Log.d("MobileSingleSignOn",error.getMessage());
+                    Log.d("MobileSingleSignOn", String.valueOf(error));
                 }
             });
         } catch (UnsupportedEncodingException e) {

@@ -85,10 +85,11 @@ public class WebCallManager {
 
 
                 } catch (Exception Ex) {
-                    // A parse or merge error is only printed, and the listener gets neither
-                    // success nor failure. The held model is replaced only after the merge has
+                    // A parse or merge error is printed and passed to the listener as a failure
+                    // with the reply body. The held model is replaced only after the merge has
                     // succeeded.
                     Ex.printStackTrace();
+                    resultSatus.failure(responseString);
                 }
             }
 
@@ -145,10 +146,16 @@ public class WebCallManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
-                // There is no try/catch here, so a JSON parse error is thrown out of the handler
-                // instead of being printed.
+                // A JSON parse error is printed and passed to the listener as a failure.
                 Gson gson = new Gson();
-                ResultModel model_temp = gson.fromJson(responseString, ResultModel.class);
+                ResultModel model_temp;
+                try {
+                    model_temp = gson.fromJson(responseString, ResultModel.class);
+                } catch (Exception Ex) {
+                    Ex.printStackTrace();
+                    resultSatus.failure(responseString);
+                    return;
+                }
                 resultSatus.success(model_temp);
             }
 
@@ -214,6 +221,7 @@ public class WebCallManager {
                     resultSatus.success(modelDetails);
                 } catch (Exception Ex) {
                     Ex.printStackTrace();
+                    resultSatus.failure(responseString);
                 }
             }
 
@@ -245,6 +253,7 @@ public class WebCallManager {
 
                 } catch (Exception Ex) {
                     Ex.printStackTrace();
+                    resultSatus.failure(responseString);
                 }
             }
 
@@ -304,6 +313,7 @@ public class WebCallManager {
 
                 } catch (Exception Ex) {
                     Ex.printStackTrace();
+                    resultSatus.failure(responseString);
                 }
             }
 
@@ -359,7 +369,14 @@ public class WebCallManager {
                 // With plain ArrayList.class, Gson would build LinkedTreeMap elements instead of
                 // Suggestion objects.
                 Type listType = new TypeToken<ArrayList<Suggestion>>(){}.getType();
-                ArrayList<Suggestion> suggestList = gson.fromJson(responseString, listType);
+                ArrayList<Suggestion> suggestList;
+                try {
+                    suggestList = gson.fromJson(responseString, listType);
+                } catch (Exception Ex) {
+                    Ex.printStackTrace();
+                    resultSatus.failure(responseString);
+                    return;
+                }
                 resultSatus.success(suggestList);
             }
 
@@ -411,7 +428,14 @@ public class WebCallManager {
                 Gson gson = new Gson();
                 // The reply is parsed as one wrapper object holding the lists, not as a bare JSON
                 // array.
-                BranchLocationInfo location_array = gson.fromJson(responseString, BranchLocationInfo.class);
+                BranchLocationInfo location_array;
+                try {
+                    location_array = gson.fromJson(responseString, BranchLocationInfo.class);
+                } catch (Exception Ex) {
+                    Ex.printStackTrace();
+                    resultSatus.failure(responseString);
+                    return;
+                }
 
                 resultSatus.success(location_array);
             }
@@ -460,7 +484,14 @@ public class WebCallManager {
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 Gson gson = new Gson();
-                BranchDetailsEntity detail = gson.fromJson(responseString, BranchDetailsEntity.class);
+                BranchDetailsEntity detail;
+                try {
+                    detail = gson.fromJson(responseString, BranchDetailsEntity.class);
+                } catch (Exception Ex) {
+                    Ex.printStackTrace();
+                    resultSatus.failure(responseString);
+                    return;
+                }
 
                 resultSatus.success(detail);
             }

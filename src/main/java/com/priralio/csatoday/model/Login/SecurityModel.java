@@ -163,6 +163,8 @@ public class SecurityModel implements Parcelable {
 		EVAUserAuthToken = in.readString();
 		LiveRep = ParceUtils.readBoolean(in);
 		VRDAssignments = ParceUtils.readBoolean(in);
+		VehicleEnhancedMarketValue = ParceUtils.readBoolean(in);
+		bidfastSecurityLevel = in.readInt();
 	}
 
 
@@ -222,6 +224,8 @@ public class SecurityModel implements Parcelable {
 		dest.writeString(EVAUserAuthToken);
 		ParceUtils.writeBoolean(dest, LiveRep);
 		ParceUtils.writeBoolean(dest, VRDAssignments);
+		ParceUtils.writeBoolean(dest, VehicleEnhancedMarketValue);
+		dest.writeInt(bidfastSecurityLevel);
 	}
 
 	/**

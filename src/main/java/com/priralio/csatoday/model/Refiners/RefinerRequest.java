@@ -313,7 +313,8 @@ public class RefinerRequest {
 
                     if (item != null && (item.getValue().equalsIgnoreCase(selection.parmValue))) {
 
-                        currentFilter.Value = currentFilter.Value + selection.parmValue;
+                        currentFilter.Value = currentFilter.Value + (useAndOperator ? "" : "~") + selection.parmValue;
+                        useAndOperator = false;
                     }
                     else {
                         // add

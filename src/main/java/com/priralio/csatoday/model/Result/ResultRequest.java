@@ -13,7 +13,7 @@ import java.util.TreeMap;
 public class ResultRequest {
 
     private TreeMap<String, RefinerRequest.MapClass> requestParameters = new TreeMap<>();
-    private android.content.Context mContext;
+    private transient android.content.Context mContext;
 
     public ResultRequest(Context context) {
         this.mContext = context;

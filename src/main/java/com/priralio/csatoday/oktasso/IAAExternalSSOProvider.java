@@ -158,6 +158,7 @@ public class IAAExternalSSOProvider {
 
                     } catch (AuthorizationException e) {
                         e.printStackTrace();
+                        ssoListener.onError("Error:" + e.error + ":" + e.errorDescription, e.code);
                     }
                 } else if (status == AuthorizationStatus.SIGNED_OUT) {
                     Log.d(TAG, "Signed out");
@@ -226,6 +227,7 @@ public class IAAExternalSSOProvider {
 
         } catch (AuthorizationException e) {
             e.printStackTrace();
+            ssoListener.onError(String.valueOf(false), -1);
         }
 
     }
@@ -269,6 +271,7 @@ public class IAAExternalSSOProvider {
             });
         } catch (AuthorizationException e) {
             e.printStackTrace();
+            ssoListener.onError(e.getMessage(), e.code);
         }
     }
 
@@ -294,6 +297,7 @@ public class IAAExternalSSOProvider {
             });
         } catch (AuthorizationException e) {
             e.printStackTrace();
+            ssoListener.onError(e.getMessage(), e.code);
         }
     }
 

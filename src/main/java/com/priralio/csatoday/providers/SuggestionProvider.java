@@ -24,8 +24,8 @@ public class SuggestionProvider extends ContentProvider {
 	private SQLiteDatabase db;
 	
 	private static final int SEARCH = 1;
-	private static final int ALL = 1;
-	private static final int ROW_ID = 1;
+	private static final int ALL = 2;
+	private static final int ROW_ID = 3;
 	
 	public static final Uri CONTENT_URI = Uri.parse("content://com.priralio.csatoday.providers.SuggestionProvider/makeModel");
 	

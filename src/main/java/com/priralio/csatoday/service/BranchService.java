@@ -37,6 +37,7 @@ public class BranchService {
 		// client for getBranchDetails too.
 		client.setEnableRedirects(true, true, true);
 		
+		client.addHeader("Authorization", authKey);
 		client.get(context, url, responseHandler);
 	}
 
@@ -78,6 +79,7 @@ public class BranchService {
 		
 		String url = getBranchDetailsUrl(context,branchCode);
 		
+		client.addHeader("Authorization", authKey);
 		client.get(context, url, responseHandler);
 	}
 

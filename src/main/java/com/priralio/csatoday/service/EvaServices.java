@@ -35,9 +35,9 @@ public class EvaServices {
 
 		// This replaces any Authorization value an earlier call set on the shared client.
 		client.addHeader("Authorization",authKey);
-		client.get(context,getSpoServiceUrl(context), responseHandler);
 		client.setTimeout(60000);
 		client.setUserAgent("CSAToday");
+		client.get(context,getSpoServiceUrl(context), responseHandler);
 	}
 	
 	private static String getSpoServiceUrl(Context context){
@@ -143,6 +143,7 @@ public class EvaServices {
 
 		// These endpoints authenticate with key and application headers on eva_base_url instead of
 		// an Authorization header.
+		client.removeHeader("Authorization");
 		client.addHeader("AuthenticationKey","YOUR_AUTHENTICATION_KEY");
 		client.addHeader("ApplicationId", "YOUR_APPLICATION_ID");
 		client.setTimeout(60*1000);
@@ -159,6 +160,7 @@ public class EvaServices {
 	
 	public static void getVehicleModelList(Context context, String modelYear, String manufacturerId, String makeId, AsyncHttpResponseHandler responseHandler) {
 		
+		client.removeHeader("Authorization");
 		client.addHeader("AuthenticationKey","YOUR_AUTHENTICATION_KEY");
 		client.addHeader("ApplicationId", "YOUR_APPLICATION_ID");
 		client.setTimeout(60*1000);
@@ -177,6 +179,7 @@ public class EvaServices {
 	
 	public static void getVinResult(Context context, String vin, AsyncHttpResponseHandler responseHandler) {
 
+		client.removeHeader("Authorization");
 		client.addHeader("AuthenticationKey","YOUR_AUTHENTICATION_KEY");
 		client.addHeader("ApplicationId", "YOUR_APPLICATION_ID");
 		client.setTimeout(60*1000);

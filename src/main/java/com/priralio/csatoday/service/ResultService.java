@@ -23,16 +23,18 @@ import java.util.concurrent.Executors;
 import roboguice.inject.InjectResource;
 
 /**
- * Holds one static client and one shared image handler, both used by all callers.
+ * Holds static clients, both used by all callers.
  */
 public class ResultService {
 
     private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient imageClient = new AsyncHttpClient();
 
     // The client keeps one HttpContext for all its requests, so they run one at a time: two at once
     // (a car's details and the thumbnails of a list) could pick up each other's released connection.
     static {
         client.setThreadPool(Executors.newSingleThreadExecutor());
+        imageClient.setThreadPool(Executors.newSingleThreadExecutor());
     }
 
     @InjectResource(R.string.result_service_url)
@@ -61,22 +63,24 @@ public class ResultService {
 
         client.addHeader("Authorization", authParam);
         ByteArrayEntity entity = new ByteArrayEntity(content.getBytes("UTF-8"));
-        client.post(context, getResulrServiceUrl(resultServiceUrl, context),entity,"application/json",handler);
         client.setUserAgent("CSAToday");
+        client.post(context, getResulrServiceUrl(resultServiceUrl, context),entity,"application/json",handler);
     }
 
     /**
-     * The handler is a single shared instance whose tag holds the most recently requested URL, and
+     * Each request gets its own handler whose tag holds that request's URL, and
      * the success path reports that tag as the image's URL.
      */
     public static void getCarImage(Context context, String imageUrl) {
         ResultService.context = context;
 
         imageCache = ImageCacheHelper.getInstance();
-        imageHandler.setTag(imageUrl);
+        AsyncHttpResponseHandler handler = newImageHandler();
+        handler.setTag(imageUrl);
 
-        client.get(imageUrl, imageHandler);
-        client.setUserAgent("CSAToday");
+        AsyncHttpClient target = imageUrl.startsWith(context.getString(R.string.base_url)) ? client : imageClient;
+        target.setUserAgent("CSAToday");
+        target.get(imageUrl, handler);
     }
 
     /**
@@ -102,8 +106,8 @@ public class ResultService {
 
         client.addHeader("Authorization", authParam);
         ByteArrayEntity entity = new ByteArrayEntity(content.getBytes("UTF-8"));
-        client.post(context, getSummaryServiceUrl(context), entity, "application/json", handler);
         client.setUserAgent("CSAToday");
+        client.post(context, getSummaryServiceUrl(context), entity, "application/json", handler);
     }
 
     private static String getCarDetailsUrl(Context context, String vin) {
@@ -146,7 +150,8 @@ public class ResultService {
 
     }
 
-    private static AsyncHttpResponseHandler imageHandler = new AsyncHttpResponseHandler() {
+    private static AsyncHttpResponseHandler newImageHandler() {
+        return new AsyncHttpResponseHandler() {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
@@ -164,5 +169,6 @@ public class ResultService {
             getImageFailed(error.getLocalizedMessage());
         }
     };
+    }
 
 }

@@ -51,6 +51,16 @@ public class CustomComparator implements Comparator<CarDetailsModel> {
     public CustomComparator(int shortingId) {
         this.shortId = shortingId;
         sortingType = getTypeOfShorting(shortId);
+        switch (shortingForString == null ? "" : shortingForString) {
+            case SOLD_DATE_STRING: shortingFor = SOLD_DATE; break;
+            case SALE_PRICE_STRING: shortingFor = SALE_PRICE; break;
+            case ODOMETER_STRING: shortingFor = ODOMETER; break;
+            case PRIMARY_DAMAGE_STRING: shortingFor = PRIMARY_DAMAGE; break;
+            case LOSS_TYPE_STRING: shortingFor = LOSS_TYPE; break;
+            case ACV_STRING: shortingFor = ACV; break;
+            case BRANCH_STRING: shortingFor = BRANCH; break;
+            case YEAR_STRING: shortingFor = YEAR; break;
+        }
 
     }
 

@@ -299,9 +299,9 @@ public class Constants {
 	public static final String BARCODE_RESULT_EXTRA = "result";
 
 	public static final String PREF_LAST_LOGIN_USER = "savedUserName";
-	public static final String PREF_LAST_ACTION_MILLIS = "savedUserName";
+	public static final String PREF_LAST_ACTION_MILLIS = "lastActionMillis";
 	public static final String PREF_SAVED_USERNAME = "savedUserName";
-	public static final String PREF_SAVED_PASSWORD = "savedUserName";
+	public static final String PREF_SAVED_PASSWORD = "savedPassword";
 
 	public static final String ERROR_INFO = "ERROR_INFO";
 	

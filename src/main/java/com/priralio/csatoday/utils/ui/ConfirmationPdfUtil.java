@@ -47,8 +47,8 @@ public class ConfirmationPdfUtil {
                 "</div>" + headerTitle;
 
         html += "<div class=\"headerSmallText\"><div class=\"headerDate\">" + escapeHtml(locDateTime) + "</div>";
-        // The closing tags end the headerSmallText and header divs opened above.
-        html += "<div class=\"headerUserId\"></div>" + escapeHtml(userId) + "</div></div>";
+        // The closing tags end the headerUserId div and the headerSmallText and header divs opened above.
+        html += "<div class=\"headerUserId\">" + escapeHtml(userId) + "</div></div></div>";
 
         return html;
     }

@@ -32,7 +32,7 @@ public class CustomAccordionControl extends ExpandableListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // Intercept only when the list wants it and the gesture is a vertical scroll.
-        return super.onInterceptTouchEvent(event) && gestureDetactor
+        return super.onInterceptTouchEvent(event) & gestureDetactor
                 .onTouchEvent(event);
     }
 

@@ -262,7 +262,9 @@ public class CustomPickerDialog extends DialogFragment {
                     if (csaApplication.getEvaApplicationObject().getTheft_date() != 0) {
                         datePicker.setMinDate(csaApplication.getEvaApplicationObject().getTheft_date());
                     }
-                    datePicker.setMaxDate(storage_end_date);
+                    if (storage_end_date != 0) {
+                        datePicker.setMaxDate(storage_end_date);
+                    }
                 }
                 if (view_tag.toString().equalsIgnoreCase(getActivity().getString(R.string.eva_location_end_date_txt))) {
                     // The minimum is now minus one second, so today is the earliest selectable day
@@ -773,7 +775,7 @@ public class CustomPickerDialog extends DialogFragment {
         this.csaApplication = csaApplication;
         //Saving the current date or drop down value for showing after opening the picker
         if (tempView instanceof TextView || tempView instanceof EditText) {
-            String dateValue = (String) ((TextView) viewToUpdate).getText();
+            String dateValue = ((TextView) viewToUpdate).getText().toString();
             if (dateValue.length() > 0) {
                 Date dt = DateHelper.parse(dateValue, "MM/dd/yyyy");
                 if (dt != null) {

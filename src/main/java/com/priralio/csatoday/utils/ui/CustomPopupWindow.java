@@ -39,9 +39,9 @@ public class CustomPopupWindow {
 	}
 
 	public void addPopupItem(final CustomPopupItem popupItem) {
-		// Only the one-argument constructor leaves the type null and gets the text-only layout.
-		// Any type given to the constructor, including TEXT_ITEM_ONLY, uses the image layout.
-		if(mPopupType == null) {
+		// The one-argument constructor leaves the type null; a null type or TEXT_ITEM_ONLY gets the text-only layout.
+		// TEXT_WITH_IMAGE_ITEM uses the image layout.
+		if(mPopupType == null || mPopupType == PopupType.TEXT_ITEM_ONLY) {
 			/*
 			 * create and add PopupItems which shows only simple title and do title item
 			 * click listener

@@ -193,7 +193,7 @@ public class EvaUiHelper {
     private static void setOwnerInputTypeConstraint(String controlName,EditText editExtValue){
         if(controlName.equalsIgnoreCase("OwnerLastName")||controlName.equalsIgnoreCase("OwnerFirstName")||
                 controlName.equalsIgnoreCase("InsuredLastName")||controlName.equalsIgnoreCase("InsuredFirstName")){
-            editExtValue.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+            editExtValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         }
     }
     private static void updateValidation(ControlList iControlData, EditText editExt, ClickListener listener){
@@ -273,11 +273,12 @@ public class EvaUiHelper {
         claimHandler.Name = iEvaSectionModel.ClaimHandler.Name;
         obj.claimHandler = claimHandler;
 
-        // Each call appends the five sections. If a stored model already has sections, a second
-        // set is added, and updateEvaRequestObjectSectionCollection only updates the first match
-        // for a key.
+        // Each call rebuilds the five sections. Sections from a stored model are cleared first, so
+        // updateEvaRequestObjectSectionCollection finds one match per key.
         if(obj.sectionCollection_Model_array == null){
             obj.sectionCollection_Model_array = new ArrayList<SectionCollectionModel>(5);
+        } else {
+            obj.sectionCollection_Model_array.clear();
         }
 
         SectionCollectionModel section_1 = new SectionCollectionModel();

@@ -39,7 +39,7 @@ public class PdfCreationUtil {
 				"</div>" + headerTitle;
 
 		html += "<div class=\"headerSmallText\"><div class=\"headerDate\">" + escapeHtml(locDateTime) + "</div>";
-		html += "<div class=\"headerUserId\"></div>" + escapeHtml(userId) + "</div></div>";
+		html += "<div class=\"headerUserId\">" + escapeHtml(userId) + "</div></div></div>";
 
 		return html;
 	}

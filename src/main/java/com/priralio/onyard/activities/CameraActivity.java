@@ -233,6 +233,9 @@ public class CameraActivity extends BaseActivity implements SurfaceHolder.Callba
             }
             finish();
         } catch (Exception ex) {
+            if (mIsSurfaceReady) {
+                startPreview();
+            }
             mShutterButton.setEnabled(true);
             showErrorDialog("There was an error saving the image. Please try again.");
             logError(ex);

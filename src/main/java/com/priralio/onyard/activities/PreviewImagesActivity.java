@@ -38,7 +38,7 @@ public class PreviewImagesActivity extends AppCompatActivity {
 		String listElements = "";
 
 		// comma-separated list of ids, with the trailing comma removed below
-		for (int i : pfIDList){
+		for (int i : (pfIDList != null) ? pfIDList : new int[0]){
 			listElements += (i + ",");
 		}
 		try {

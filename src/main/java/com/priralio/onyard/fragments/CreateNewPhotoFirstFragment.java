@@ -62,7 +62,7 @@ public class CreateNewPhotoFirstFragment extends StockPageFragment {
     } catch (Exception ex) {
            showFatalErrorDialog("There was an error loading the page.");
            logError(ex);
-           return container;
+           return null;
        }
     }
 

@@ -72,7 +72,7 @@ public class ImagerGridFragment extends BaseFragment {
             showFatalErrorDialog("There was an error loading the page.");
             logError(ex);
         }
-        return container;
+        return null;
     }
 
     @Override

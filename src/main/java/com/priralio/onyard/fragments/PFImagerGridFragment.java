@@ -87,7 +87,7 @@ public class PFImagerGridFragment extends BaseFragment {
             logError(ex);
         }
 
-        return container;
+        return null;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class PhotoFirstTopPanelFragment extends BaseFragment implements
 		} catch (Exception e) {
 			showFatalErrorDialog("There was an error loading the page.");
 			logError(e);
-			return container;
+			return null;
 		}
 		return rootView;
 	}
@@ -304,7 +304,7 @@ public class PhotoFirstTopPanelFragment extends BaseFragment implements
 		if (contents.contains("-")) {
 			String[] array = contents.split("-");
 			// Keeps the text between the first and second dash, for example "AB-123" gives "123".
-			contents = array[1];
+			contents = array.length > 1 ? array[1] : "";
 		}
 		return contents;
 	}
@@ -337,8 +337,12 @@ public class PhotoFirstTopPanelFragment extends BaseFragment implements
 	
 	private String getMakeYearModel(VehicleVinSearchModel model) {
 		// Reads the vinModel field rather than the argument, which success() assigns first.
-		// Integer.parseInt throws on a non-numeric year.
-		model_year = Integer.parseInt(vinModel.Body.get(0).Model_Year.trim());
+		// A blank or non-numeric year leaves model_year at 0.
+		try {
+			model_year = Integer.parseInt(vinModel.Body.get(0).Model_Year.trim());
+		} catch (NumberFormatException e) {
+			model_year = 0;
+		}
 		make_name = this.vinModel.Body.get(0).Make.trim();
 		model_name = this.vinModel.Body.get(0).Model.trim();
 		vin = enter_vin.getText().toString();

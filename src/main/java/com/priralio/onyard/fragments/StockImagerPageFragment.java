@@ -37,7 +37,7 @@ public class StockImagerPageFragment extends StockPageFragment {
         } catch (Exception ex) {
             showFatalErrorDialog("There was an error loading the page.");
             logError(ex);
-            return container;
+            return null;
         }
     }
 

@@ -89,11 +89,11 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 	public void submit(OnYardHttpClient hcClient)
 			throws IOException, InvalidParameterException, IllegalArgumentException, NetworkErrorException {
 
-			// Only a null entry is rejected. An empty string still passes this check, including
-			// the default value and the encoding of an empty array.
+			// A null or empty entry is rejected, including the default value and the encoding of
+			// an empty array.
 			Object objSubmittedPhotoFirstImage = mJsonDataContract.get(PhotoFirstImageHttpPost.FILE_CONTENTS_KEY);
-			if (objSubmittedPhotoFirstImage == null) {
-				throw (new IllegalArgumentException("Submitted photo first image should not be blank"));
+			if (objSubmittedPhotoFirstImage == null || "".equals(objSubmittedPhotoFirstImage)) {
+				throw (new InvalidParameterException("Submitted photo first image should not be blank"));
 			}
 			
 			super.submitRequest(hcClient);
@@ -133,16 +133,16 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 		mJsonDataContract.put(IMAGE_ORDER_KEY, shortImageOrder);
 	}
 	/**
-	 * The cast needs a Short under this key, as stored by setImageOrder or the full constructor.
-	 * Any other boxed number under the key throws ClassCastException.
+	 * Any boxed number under this key, as stored by setImageOrder, the full constructor or the
+	 * default, is returned as a short.
 	 */
-	public short getImageOrder() { return (Short)mJsonDataContract.get(IMAGE_ORDER_KEY); }
+	public short getImageOrder() { return ((Number)mJsonDataContract.get(IMAGE_ORDER_KEY)).shortValue(); }
 
 	/** Get the Control ID (as the JSON type expected) */
 	public String getControlNo() {
-		// The cast needs a String under ControlId. Any other type stored there throws
-		// ClassCastException.
-		return (String)mJsonDataContract.get(CONTROL_ID_KEY);
+		// Whatever is stored under ControlId, including the numeric default, is returned as text.
+		Object objControlId = mJsonDataContract.get(CONTROL_ID_KEY);
+		return objControlId == null ? null : objControlId.toString();
 	}
 
 	public void setPfCreateDateKey(long longPfCreateDate) {

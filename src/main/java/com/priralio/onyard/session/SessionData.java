@@ -188,7 +188,7 @@ public class SessionData implements GetVehicleInfoListener, GetImageTypeByNameLi
      */
     public boolean isImagerCommitAllowed() {
         return mImagerData != null && mImagerData.getNumImagesTaken() > 0
-                && mImagerData.areAllRequiredImagesTaken(mVehicle == null || !mVehicle.hasImages());
+                && mImagerData.areAllRequiredImagesTaken(!hasImage());
     }
 
     /**

@@ -140,6 +140,8 @@ public class CommitImagesTask extends AsyncTask<Object, Void, Void>
 
                     //Compressing picture through Open CV
                     compressImageOpenCV(ctx, imageSourcePath, quality, dstFilename, vehicle.getStockNumber(), imageOrder);
+                    if (!dstFile.exists())
+                        continue;
 
                     // FileContents stores the destination path as a string, not the image bytes.
                     // The compression step above must have produced a file at that path.
@@ -211,7 +213,8 @@ public class CommitImagesTask extends AsyncTask<Object, Void, Void>
             // imread reports an unreadable file with an empty Mat rather than an exception.
             currentActionImage = Imgcodecs.imread(imageSourcePath);
             matQualityInt = new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, quality, 0);
-            Imgcodecs.imwrite(dstFilename, currentActionImage, matQualityInt);
+            if (!Imgcodecs.imwrite(dstFilename, currentActionImage, matQualityInt))
+                throw new IllegalStateException("JPEG write failed");
             matQualityInt.release();
             currentActionImage.release();
 
@@ -239,15 +242,22 @@ public class CommitImagesTask extends AsyncTask<Object, Void, Void>
         {
             currentActionImage = Imgcodecs.imread(imageSourcePath);
             matQualityInt = new MatOfInt(Imgcodecs.IMWRITE_JPEG_QUALITY, quality, 0);
-            Imgcodecs.imwrite(dstFilename, currentActionImage, matQualityInt);
+            if (!Imgcodecs.imwrite(dstFilename, currentActionImage, matQualityInt))
+                throw new IllegalStateException("JPEG write failed");
             matQualityInt.release();
             currentActionImage.release();
         } catch (Exception ex)
         {
+            if (currentActionImage != null)
+                currentActionImage.release();
+            if (matQualityInt != null)
+                matQualityInt.release();
+
             // Fall back to moving the uncompressed source image to the destination
             File destFile = new File(dstFilename);
             File sourceFile = new File(imageSourcePath);
-            sourceFile.renameTo(destFile);
+            if (!sourceFile.renameTo(destFile))
+                destFile.delete();
         }
     }
 }

@@ -128,6 +128,9 @@ public class CommitPhotoFirstImagesTask extends AsyncTask<Object, Void, Void> {
 					String savedImagePath  = imageFullPath.getPath();
 
 					compressImageOpenCV(context,imageUrl,imageQualityInPercentage,savedImagePath, "", imageOrder);
+					if (!imageFullPath.exists()) {
+						continue;
+					}
 
 
 
@@ -233,6 +236,13 @@ public class CommitPhotoFirstImagesTask extends AsyncTask<Object, Void, Void> {
 			originalFileMatrix.release();
 
 		}catch (Exception ex){
+
+			if(originalFileMatrix!=null){
+				originalFileMatrix.release();
+			}
+			if(paramsMat!=null){
+				paramsMat.release();
+			}
 
 			// fall back to moving the original file to the target path
 			File tempFile = new File(savedImagePath);

@@ -83,8 +83,7 @@ public class DeleteOldPFImagesTask extends AsyncTask<Object, Void, String> {
             //The list of control ID's where the create date string is > 2 weeks
             List<String> olderControlIds = new ArrayList<>();
 
-            // Not reset per row, so a row whose date fails to parse is judged by the previous
-            // row's age. If it is the first row, it is kept.
+            // Reset per row, so a row whose date fails to parse is kept.
             long dayCheck = -1;
 
             final DateFormat dateFormat = new SimpleDateFormat(
@@ -96,6 +95,7 @@ public class DeleteOldPFImagesTask extends AsyncTask<Object, Void, String> {
 
             //Iterate through all rows
             for (PhotoFirstStagingInfo staging : listLocal) {
+                dayCheck = -1;
                 //Get PfCd timestamp from string
                 String pfcddatetime = staging.getmPFCdDateTime();
                 SimpleDateFormat inputDF = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a");

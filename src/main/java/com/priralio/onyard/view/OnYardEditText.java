@@ -18,8 +18,8 @@ public class OnYardEditText extends EditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // There is no action check, so the down and up events of one press each post an event.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        // Only the up event of a press posts an event, so one press posts once.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP) {
             ((BaseActivity) this.getContext()).getEventBus().post(new KeyboardBackPressedEvent());
         }
         // Returning false lets the keyboard and the view still handle the Back key as usual.

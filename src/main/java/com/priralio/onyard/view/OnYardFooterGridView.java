@@ -77,19 +77,37 @@ public class OnYardFooterGridView extends GridView {
         private final ListAdapter mAdapter;
         int mNumColumns = columns();
 
+        private final DataSetObserver mObserver = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onInvalidated() {
+                notifyDataSetInvalidated();
+            }
+        };
+        private int mObserverCount;
+
         FooterAdapter(ListAdapter adapter) {
             mAdapter = adapter;
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+        }
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            if (mObserverCount++ == 0) {
+                mAdapter.registerDataSetObserver(mObserver);
+            }
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            if (--mObserverCount == 0) {
+                mAdapter.unregisterDataSetObserver(mObserver);
+            }
         }
 
         private int paddedCount() {

@@ -90,7 +90,7 @@ public class CheckinFieldInfo {
         }
         mDataMemberName = dto.getString("k");
         // optInt returns 0 for a missing or non-numeric value, which reads as not deleted.
-        mIsDeleted = (dto.optInt("d") == 1);
+        mIsDeleted = (dto.optInt("l") == 1);
     }
 
     /**

@@ -31,18 +31,21 @@ public class PhotoFirstStagingInfo implements Comparable<PhotoFirstStagingInfo> 
             Date pfCdDatetime1 = null;
             Date pfCdDatetime2 = null;
             try {
-                // If the first value fails to parse, the second one is never parsed, and both
-                // dates reach the check below as null.
+                // Each value is parsed on its own, so a failure leaves only that date null.
                 pfCdDatetime1 = pfStagingSimpleDateFormat.parse(pf1.getmPFCdDateTime().toUpperCase());
+            } catch (ParseException exception) {
+                exception.printStackTrace();
+            }
+            try {
                 pfCdDatetime2 = pfStagingSimpleDateFormat.parse(pf2.getmPFCdDateTime().toUpperCase());
             } catch (ParseException exception) {
                 exception.printStackTrace();
             }
 
-            // A date that cannot be parsed, including the empty default string, makes the pair
-            // compare as equal (0).
+            // A date that cannot be parsed, including the empty default string, sorts after every
+            // valid date; two such dates compare as equal (0).
             if ((pfCdDatetime1 == null) || (pfCdDatetime2 == null)) {
-                return 0;
+                return (pfCdDatetime1 == null) ? ((pfCdDatetime2 == null) ? 0 : 1) : -1;
             } else {
                 return pfCdDatetime1.compareTo(pfCdDatetime2);
             }
@@ -129,6 +132,7 @@ public class PhotoFirstStagingInfo implements Comparable<PhotoFirstStagingInfo> 
     }
 
     public PhotoFirstStagingInfo(PhotoFirstStagingInfo pfStagingInfo) {
+        mPFStagingID = pfStagingInfo.getmPFStagingID();
         mPFID = pfStagingInfo.getmPFID();
         mModelYear = pfStagingInfo.getmModelYear();
         mImageOrder = pfStagingInfo.getmImageOrder();

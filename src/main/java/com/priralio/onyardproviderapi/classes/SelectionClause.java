@@ -78,9 +78,9 @@ public class SelectionClause {
     }
 
     /**
-     * Either condition alone counts, so a selection with no args is treated as empty.
+     * Both conditions must hold, so a selection with no args still counts when it has a condition.
      */
     private boolean isEmpty() {
-        return mSelection.equals("()") || mSelectionArgs.length == 0;
+        return mSelection.equals("()") && mSelectionArgs.length == 0;
     }
 }

@@ -1162,8 +1162,18 @@ public class OnYardProvider extends ContentProvider {
                         // and getAsLong returns null for both.
                         stmt.bindLong(5, cv.getAsLong("Has_Images"));
 
-                        stmt.bindDouble(6, cv.getAsDouble("Latitude"));
-                        stmt.bindDouble(7, cv.getAsDouble("Longitude"));
+                        Double coord = cv.getAsDouble("Latitude");
+                        if (coord == null) {
+                            stmt.bindNull(6);
+                        } else {
+                            stmt.bindDouble(6, coord);
+                        }
+                        coord = cv.getAsDouble("Longitude");
+                        if (coord == null) {
+                            stmt.bindNull(7);
+                        } else {
+                            stmt.bindDouble(7, coord);
+                        }
 
                         data = cv.getAsString("Make");
                         if (data == null) {
@@ -1190,7 +1200,12 @@ public class OnYardProvider extends ContentProvider {
                             stmt.bindString(10, data);
                         }
 
-                        stmt.bindLong(11, cv.getAsLong("Salvage_Type"));
+                        Long number = cv.getAsLong("Salvage_Type");
+                        if (number == null) {
+                            stmt.bindNull(11);
+                        } else {
+                            stmt.bindLong(11, number);
+                        }
 
                         data = cv.getAsString("Stall");
                         if (data == null) {
@@ -1219,8 +1234,18 @@ public class OnYardProvider extends ContentProvider {
                             stmt.bindString(15, data);
                         }
 
-                        stmt.bindLong(16, cv.getAsLong("Year"));
-                        stmt.bindLong(17, cv.getAsLong("Sale_Doc_Type_Id"));
+                        number = cv.getAsLong("Year");
+                        if (number == null) {
+                            stmt.bindNull(16);
+                        } else {
+                            stmt.bindLong(16, number);
+                        }
+                        number = cv.getAsLong("Sale_Doc_Type_Id");
+                        if (number == null) {
+                            stmt.bindNull(17);
+                        } else {
+                            stmt.bindLong(17, number);
+                        }
                         stmt.bindLong(18, cv.getAsLong("Run_and_Drive_Ind"));
                         stmt.bindLong(19, cv.getAsLong("Auction_Date"));
                         stmt.bindLong(20,cv.getAsLong("Admin_Branch"));

@@ -516,7 +516,7 @@ public class RefinerFragment extends AbstractFragment implements CustomPickerDia
          */
         ArrayList<String> imageUrls = new ArrayList<>();
         public ImageAdapter() {
-            super(mHomeActivity.getSupportFragmentManager());
+            super(getChildFragmentManager());
             if (refinerModel.asvImageInfoModel != null) {
                 for (int i=0; i < refinerModel.asvImageInfoModel.size(); i++) {
                     if (refinerModel.asvImageInfoModel != null)

@@ -45,8 +45,8 @@ public class BidApprovalManager {
         // Sets a 60 s timeout on the shared client. Methods that don't set their own, such as
         // getSummaryInfoOfStock, inherit whatever value was set last.
         client.setTimeout(60000);
-        client.post(context, getBidApprovalBranchURL(context), entity, "application/json", handler);
         client.setUserAgent("CSAToday");
+        client.post(context, getBidApprovalBranchURL(context), entity, "application/json", handler);
     }
 
     /**
@@ -149,10 +149,10 @@ public class BidApprovalManager {
             // call on the shared client.
             accesToken = "";
         }
-        client.get(context, geURLforImage(context, params), handler);
         client.addHeader("Authorization", accesToken);
         client.setTimeout(60000);
         client.setEnableRedirects(true, true, true);
+        client.get(context, geURLforImage(context, params), handler);
     }
 
     private static String geURLforImage(Context context, String params) {

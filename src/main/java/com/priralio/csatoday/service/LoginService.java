@@ -45,14 +45,14 @@ public class LoginService {
         }
 
         client.addHeader("Authorization", authParam);
-        // The user agent and timeouts set next stay on the shared client and apply to requests
-        // made through it afterwards.
-        client.get(getAbsoluteUrl(loginServiceUrl, context), handler);
+        // The user agent and timeouts stay on the shared client and also apply to requests made
+        // through it afterwards.
         client.setUserAgent("CSAToday");
         // 60 * 1000 = 60000 ms, i.e. 60 seconds each for overall, response and connect.
         client.setTimeout(60 * 1000);
         client.setResponseTimeout(60 * 1000);
         client.setConnectTimeout(60 * 1000);
+        client.get(getAbsoluteUrl(loginServiceUrl, context), handler);
     }
 
     /**

@@ -40,8 +40,8 @@ public class RefinerService {
         client.addHeader("Authorization", authParam);
         // A null content throws NullPointerException here.
         ByteArrayEntity entity = new ByteArrayEntity(content.getBytes("UTF-8"));
-        client.post(context, getRefinerUrl(context), entity, "application/json", handler);
         client.setUserAgent("CSAToday");
+        client.post(context, getRefinerUrl(context), entity, "application/json", handler);
     }
 
     private static String getRefinerUrl(Context context) {

@@ -37,8 +37,8 @@ public class SuggestionService {
         client.addHeader("Authorization", authParam);
         // A null content throws NullPointerException here.
         ByteArrayEntity entity = new ByteArrayEntity(content.getBytes("UTF-8"));
-        client.post(context, getAbsoluteUrl(context),entity,"application/json",handler);
         client.setUserAgent("CSAToday");
+        client.post(context, getAbsoluteUrl(context),entity,"application/json",handler);
     }
 
     private static String getAbsoluteUrl(Context context) {

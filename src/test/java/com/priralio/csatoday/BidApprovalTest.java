@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.priralio.csatoday.activities.BAStockDetailActivity;
 import com.priralio.csatoday.activities.BAVehicleFullImageActivity;
@@ -192,6 +193,33 @@ public class BidApprovalTest {
         assertEquals("Your counter offer $7600 ", text(reopened, R.id.txt_counter_offer));
         assertEquals("Waiting for the buyer's response to your counter offer.", text(reopened, R.id.txt_buyer_response_msg));
         assertTrue(reopened.findViewById(R.id.txt_buyer_response_msg).isShown());
+    }
+
+    @Test
+    public void counterOfferSendsTheAmountItsDialogShows() throws Exception {
+        server.stock(31001203).addProperty("MinimumBid", 7000);
+        openPending(openBranches(), 0);
+        BAStockDetailActivity camry = openStock(2);
+        camry.findViewById(R.id.rl_counter).performClick();
+        AlertDialog counter = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("7425", ((EditText) counter.findViewById(R.id.max_amount)).getText().toString());
+        counter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.await(camry::isFinishing, 10_000);
+        assertEquals(7425, server.stock(31001203).get("SellerCounterOffer").getAsInt());
+    }
+
+    @Test
+    public void stocksWithoutAnAcvOrImagesStillOpen() throws Exception {
+        server.stock(31001202).addProperty("AcvAmount", 0);
+        server.stock(31002301).add("images", new JsonArray());
+        openPending(openBranches(), 0);
+        assertTrue(texts(row(1)), texts(row(1)).contains("High Bid $6,100 (N/A)"));
+        BAStockDetailActivity malibu = openStock(3);
+        Intent[] viewer = new Intent[1];
+        AppHost.await(() -> malibu.findViewById(R.id.view_all_img).performClick()
+                && (viewer[0] = shadowOf(malibu).getNextStartedActivity()) != null
+                && viewer[0].getStringArrayListExtra("imageUrl") != null, 10_000);
+        assertEquals(0, viewer[0].getStringArrayListExtra("imageUrl").size());
     }
 
     @Test

@@ -259,6 +259,10 @@ public class MarketValueTest {
         assertEquals("24 Results", home.getSupportActionBar().getTitle());
         assertEquals(20, rows(results).length);
         assertTrue(rows(results)[0].endsWith("| 06/10/25 Dallas"));
+        // A tap on the loading row below the first page opens nothing.
+        ListView list = results.getView().findViewById(R.id.list_result);
+        list.performItemClick(null, 20, 0);
+        assertTrue(pane() instanceof ResultFragment);
 
         // Scrolling to the end of the first page fetches page 2, appended after it.
         ((ListView) results.getView().findViewById(R.id.list_result)).setSelection(19);

@@ -91,6 +91,16 @@ public class OnYardProviderTest {
     }
 
     @Test
+    public void vehiclesWithoutPlaceOrYearAreBulkInserted() {
+        ContentValues cv = vehicle("104", "Kia", "H05");
+        cv.remove("Latitude");
+        cv.remove("Longitude");
+        cv.remove("Year");
+        assertEquals(1, resolver.bulkInsert(OnYardContract.Vehicles.CONTENT_URI, new ContentValues[] {cv}));
+        assertEquals(1, count(OnYardContract.Vehicles.CONTENT_URI, null));
+    }
+
+    @Test
     public void pendingSyncRowsFoldIntoDistinctSessions() {
         resolver.insert(OnYardContract.DataPendingSync.CONTENT_URI, pending(5, "S1", "StockNumber", "100"));
         resolver.insert(OnYardContract.DataPendingSync.CONTENT_URI, pending(5, "S1", "ImageOrder", "1"));

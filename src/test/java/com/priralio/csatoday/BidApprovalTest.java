@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** J18 bid approval from the drawer, and J7 the bid-offer notification that leads to it. */
+/** Bid approval from the drawer, and the bid-offer notification that leads to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BidApprovalTest {
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J19: branch locations from the drawer: search, near me, list and map, details, call and e-mail. */
+/** Branch locations from the drawer: search, near me, list and map, details, call and e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class BranchLocationsTest {
 

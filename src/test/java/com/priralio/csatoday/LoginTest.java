@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J1: log in with user name and password against the stand-in server; J6 device registration and J10 suggestion
+ * Log in with user name and password against the stand-in server; the device registration and the suggestion
  * update, which follow a login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -78,7 +78,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** J11-J15: market value from the drawer (adjuster1, item 3) against the stand-in server's sales. */
+/** Market value from the drawer (adjuster1, item 3) against the stand-in server's sales. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRenderedWebView.class)
 public class MarketValueTest {

@@ -51,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 
-/** J8 menu, drawer, ASV gate and pending-sync pop-up; J9 support e-mail. */
+/** Menu, drawer, ASV gate and pending-sync pop-up; support e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import roboguice.RoboGuice;
 
-/** J3 plain sign-out and J4 session timeout (timeout_limit: 900 idle seconds), from a login. */
+/** Plain sign-out and session timeout (timeout_limit: 900 idle seconds), from a login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

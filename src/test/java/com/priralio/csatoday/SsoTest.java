@@ -74,7 +74,7 @@ import java.util.function.Predicate;
 import roboguice.RoboGuice;
 
 /**
- * J2 SSO sign-in, J3 SSO sign-out and J4's token check on the return to the front, through the okta-oidc-android
+ * SSO sign-in, SSO sign-out and the token check on the return to the front, through the okta-oidc-android
  * package against the stand-in's OIDC service. The test plays the browser and the device's key store.
  * Conscrypt is off: the device key store's RSA-OAEP decrypts with MGF1-SHA1 by default, as the JDK's provider does.
  */

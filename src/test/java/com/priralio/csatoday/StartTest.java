@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** S0: the launcher's splash opens the suggestions DB from its asset and hands on to the login screen. */
+/** The launcher's splash opens the suggestions DB from its asset and hands on to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

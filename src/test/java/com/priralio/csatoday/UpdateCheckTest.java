@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** J5: the update prompt of the login screen from remote config, against this build's version code 162. */
+/** The update prompt of the login screen from remote config, against this build's version code 162. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -76,7 +76,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
- * J16/J17: the vehicle assignment wizard from the drawer, its six tabs, the submit with its confirmation and PDF,
+ * The vehicle assignment wizard from the drawer, its six tabs, the submit with its confirmation and PDF,
  * and the duplicate screen with its resubmit, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

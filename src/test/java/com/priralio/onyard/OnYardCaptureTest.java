@@ -90,7 +90,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * J23-J28: imaging, check-in, photo-first capture, linking and preview from the drawer's Imaging and Check-In items,
+ * Imaging, check-in, photo-first capture, linking and preview from the drawer's Imaging and Check-In items,
  * on a provider filled by a sync; the camera is played by a shadow that hands over a JPEG of the size asked for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -48,7 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TreeSet;
 
-/** J21 the OnYard sync (uploads, pull) and J22 the stale-stock cleanup after it. */
+/** The OnYard sync (uploads, pull) and the stale-stock cleanup after it. */
 @RunWith(RobolectricTestRunner.class)
 public class OnYardSyncTest {
 

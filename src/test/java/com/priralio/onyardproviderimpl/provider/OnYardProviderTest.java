@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J20: the OnYard content provider as the app's code reaches it, through a ContentResolver. */
+/** The OnYard content provider as the app's code reaches it, through a ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class OnYardProviderTest {
 

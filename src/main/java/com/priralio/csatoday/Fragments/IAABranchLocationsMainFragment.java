@@ -154,7 +154,7 @@ public class IAABranchLocationsMainFragment extends AbstractFragment implements 
 		// resource name.
 		AutoCompleteTextView searchTextView = (AutoCompleteTextView)searchView.findViewById(
 				searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
-		int textSize = (int) getResources().getDimensionPixelSize(R.dimen.eva_search_field_value_text_size);
+		int textSize = getResources().getDimensionPixelSize(R.dimen.eva_search_field_value_text_size);
 		searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         searchTextView.setInputType(4096);
 

@@ -43,7 +43,7 @@ public class OnYardConfirmationFragment extends PageFragment {
 
         TextView txtStock = (TextView) view.findViewById(R.id.txt_stock);
         TextView internetText = (TextView) view.findViewById(R.id.txt_internet_available);
-        View lineView = (View) view.findViewById(R.id.line_view);
+        View lineView = view.findViewById(R.id.line_view);
         final TextView txt_imagingLink = (TextView) view.findViewById(R.id.txt_imaging_link);
         Bundle bundle = getArguments();
         // Requires arguments with has_image, stock_no, search_mode, come_from and check_in;

@@ -1396,7 +1396,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             TextView tvBidTime = (TextView) view.findViewById(R.id.tvBidTime);
             TextView tvBidDescription = (TextView) view.findViewById(R.id.tvBidDescription);
             TextView tvBidValue = (TextView) view.findViewById(R.id.tvBidValue);
-            View viewSeparator = (View) view.findViewById(R.id.viewSeparator);
+            View viewSeparator = view.findViewById(R.id.viewSeparator);
             ImageView ivBidIndicator = (ImageView) view.findViewById(R.id.ivBidIndicator);
             // The first row gets the outline indicator and the rest get the filled one. The last
             // row has no separator below it.

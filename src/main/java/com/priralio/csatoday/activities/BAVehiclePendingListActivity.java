@@ -388,7 +388,7 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
      * Callers pass only non-null amounts.
      */
     private String formatDollar(String dollarAmount) {
-        Double afterDecimal = Double.parseDouble(String.valueOf(dollarAmount));
+        Double afterDecimal = Double.parseDouble(dollarAmount);
         DecimalFormat formatter = new DecimalFormat("#,###");
         String final_String = "$" + (formatter.format(afterDecimal));
         return final_String;

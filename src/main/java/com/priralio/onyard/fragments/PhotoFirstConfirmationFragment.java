@@ -43,7 +43,7 @@ public class PhotoFirstConfirmationFragment extends PageFragment {
 		TextView txt_stock = (TextView) rootView.findViewById(R.id.txt_stock);
 		TextView txtInternet = (TextView) rootView
 				.findViewById(R.id.txt_internet_available);
-		View lineView = (View) rootView.findViewById(R.id.line_view);
+		View lineView = rootView.findViewById(R.id.line_view);
 		TextView txtImaging_link = (TextView) rootView
 				.findViewById(R.id.txt_imaging_link);
 		TextView txtContinueLink = (TextView) rootView

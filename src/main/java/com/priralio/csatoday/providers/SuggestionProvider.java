@@ -92,8 +92,7 @@ public class SuggestionProvider extends ContentProvider {
 		
 		// URIs the matcher rejects skip the filter and column map, and query the whole table as
 		// requested.
-		Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
-		return cursor;
+		return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 		
 		
 	}

@@ -86,8 +86,7 @@ public class BranchService {
 	
 	private static String getBranchDetailsUrl(Context context, String branchCode) {
 
-		String branchDetailsUrl= context.getString(R.string.new_location_base_url)+context.getString(R.string.iaa_new_branch_details_url, branchCode);
-		return branchDetailsUrl;
+		return context.getString(R.string.new_location_base_url)+context.getString(R.string.iaa_new_branch_details_url, branchCode);
 	}
 	
 }

@@ -42,8 +42,7 @@ public class EvaServices {
 	
 	private static String getSpoServiceUrl(Context context){
 		
-		String spoServiceUrl =context.getString(R.string.base_url) + context.getString(R.string.eva_spo_office_url);
-		return spoServiceUrl;
+		return context.getString(R.string.base_url) + context.getString(R.string.eva_spo_office_url);
 		
 	}
 	
@@ -103,9 +102,7 @@ public class EvaServices {
 		// Only spaces and "|" are escaped, so branch "A|B C" becomes "A%7CB%20C". Other reserved
 		// characters pass through, and the escaping covers only the formatted path, never
 		// base_url.
-		String baseUrl =context.getString(R.string.base_url)+ sectionUrl.replace(" ","%20").replace("|", "%7C");
-		
-		return baseUrl;
+		return context.getString(R.string.base_url)+ sectionUrl.replace(" ","%20").replace("|", "%7C");
 	}
 
 	
@@ -132,10 +129,7 @@ public class EvaServices {
 		String adjusterUrl = context.getString(R.string.eva_adjuster_list_url,branchId,section,pageNo,pageSize);
 		
 		// Same escaping as the section list: only spaces and "|" are replaced.
-		String baseUrl =context.getString(R.string.base_url)+ adjusterUrl.replace(" ","%20").replace("|", "%7C");
-
-		
-		return baseUrl;
+		return context.getString(R.string.base_url)+ adjusterUrl.replace(" ","%20").replace("|", "%7C");
 	}
 
 
@@ -152,8 +146,7 @@ public class EvaServices {
 
 	
 	private static String getVehicleMakeUrl(Context context, String modelYear,String manufacturerId) {
-		String makeUrl =context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vehicle_make_url,modelYear,manufacturerId);
-		return makeUrl;
+		return context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vehicle_make_url,modelYear,manufacturerId);
 	}
 
 	
@@ -171,9 +164,7 @@ public class EvaServices {
 	
 	private static String getVehicleModelUrl(Context context, String modelYear,String manufacturerId, String makeId) {
 		// Only spaces are escaped here, and only in the formatted path.
-		String modelUrl = context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vehicle_model_url,modelYear,manufacturerId,makeId).replace(" ","%20");
-
-		return modelUrl;
+		return context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vehicle_model_url,modelYear,manufacturerId,makeId).replace(" ","%20");
 	}
 
 	
@@ -189,8 +180,7 @@ public class EvaServices {
 	
 	private static String getVinUrl(Context context, String vin) {
 		// The VIN goes into the URL unescaped.
-		String vinUrl = context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vin_search_url,vin);
-		return vinUrl;
+		return context.getString(R.string.eva_base_url)+ context.getString(R.string.eva_vin_search_url,vin);
 	}
 
 	public static void getCityAndCountry(Context context, String userName, String password, String postal, AsyncHttpResponseHandler responseHandler) {
@@ -234,8 +224,7 @@ public class EvaServices {
 	
 	private static String getBranchListUrl(Context context)
 	{
-		String branchListUrl =context.getString(R.string.base_url)+ context.getString(R.string.eva_iaa_branch_list_url);
-		return branchListUrl;
+		return context.getString(R.string.base_url)+ context.getString(R.string.eva_iaa_branch_list_url);
 	}
 	
 	
@@ -260,8 +249,7 @@ public class EvaServices {
 	
 	private static String getBSBranchSearchURL(Context context)
 	{
-		String bsBranchSearchURL = context.getResources().getString(R.string.base_url) + context.getResources().getString(R.string.bs_search_service_url);
-		return bsBranchSearchURL;
+		return context.getResources().getString(R.string.base_url) + context.getResources().getString(R.string.bs_search_service_url);
 	}
 	
    public static void getEvaSubmissionResponse(Context context, String username, String password, String evaData, AsyncHttpResponseHandler responseHandler) throws UnsupportedEncodingException
@@ -282,7 +270,6 @@ public class EvaServices {
 	
 	private static String getEvaSubmissionResponseURL(Context context)
 	{
-		String evaSubmitResponse = context.getResources().getString(R.string.base_url) + context.getResources().getString(R.string.eva_create_assignment_url);
-		return evaSubmitResponse;
+		return context.getResources().getString(R.string.base_url) + context.getResources().getString(R.string.eva_create_assignment_url);
 	}
 }

@@ -622,9 +622,7 @@ public class LocationFragment extends AbstractFragment implements EvaValidationI
     private String getLastSelectedLocation() {
         // Reads the remembered sell-from location; an empty string means none.
         SharedPreferences prefs = getActivity().getSharedPreferences("prefrences", getActivity().MODE_PRIVATE);
-        String location = prefs.getString("remember_lastlocation", "");
-
-        return location;
+        return prefs.getString("remember_lastlocation", "");
     }
 
     /* Get the address string from reponse model

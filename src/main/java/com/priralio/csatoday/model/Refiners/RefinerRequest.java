@@ -94,9 +94,7 @@ public class RefinerRequest {
 
         // build json and return;
 
-        String jsonCart = new Gson().toJson(requestMapping);
-
-        return jsonCart;
+        return new Gson().toJson(requestMapping);
 
     }
 
@@ -223,9 +221,7 @@ public class RefinerRequest {
 
             array.add(entry.getValue());
         }
-        String jsonCart = new Gson().toJson(array);
-
-        return  jsonCart;
+        return new Gson().toJson(array);
     }
 
     /**

@@ -1578,19 +1578,19 @@ public class BAStockDetailActivity extends AppCompatActivity {
         String userId = prefs.getString("remember_username", "");
         sellItRequestObject.AsapUserId = AsapUserId;
         sellItRequestObject.AucDate = auctionDate;
-        Long getIBuyFastAmount = 0L;
+        Long bidAmount = 0L;
         // This strips "$" from a copy of highBidAmount, leaving the field as received. When the
         // field holds no "$", the parse is skipped and BidAmount stays 0.
         if (this.highBidAmount.indexOf("$") != -1) {
             String bidAmountText = this.highBidAmount.substring(1, this.highBidAmount.length());
             NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
             try {
-                getIBuyFastAmount = (Long) f.parse(bidAmountText);
+                bidAmount = (Long) f.parse(bidAmountText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        sellItRequestObject.BidAmount = getIBuyFastAmount.intValue();
+        sellItRequestObject.BidAmount = bidAmount.intValue();
         sellItRequestObject.BranchNumber = branchNumber;
         sellItRequestObject.Command = "BID_ACCEPT";
         sellItRequestObject.CommandSource = "M";
@@ -1611,17 +1611,17 @@ public class BAStockDetailActivity extends AppCompatActivity {
         String userId = prefs.getString("remember_username", "");
         sellItRequestObject.AsapUserId = AsapUserId;
         sellItRequestObject.AucDate = auctionDate;
-        Long getIBuyFastAmount = 0L;
+        Long bidAmount = 0L;
         if (this.highBidAmount.indexOf("$") != -1) {
             String bidAmountText = this.highBidAmount.substring(1, this.highBidAmount.length());
             NumberFormat f = NumberFormat.getInstance(Locale.ENGLISH);
             try {
-                getIBuyFastAmount = (Long) f.parse(bidAmountText);
+                bidAmount = (Long) f.parse(bidAmountText);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        sellItRequestObject.BidAmount = getIBuyFastAmount.intValue();
+        sellItRequestObject.BidAmount = bidAmount.intValue();
         sellItRequestObject.BranchNumber = branchNumber;
         sellItRequestObject.Command = "BID_REJECT";
         sellItRequestObject.CommandSource = "M";

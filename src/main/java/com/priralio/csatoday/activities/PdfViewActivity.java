@@ -368,8 +368,8 @@ public class PdfViewActivity extends AbstractActivity {
         if (!dir.exists())
             dir.mkdirs();
         try {
-            File gpxfile = new File(dir, "Market Value Summary.html");
-            FileWriter writer = new FileWriter(gpxfile);
+            File summaryHtmlFile = new File(dir, "Market Value Summary.html");
+            FileWriter writer = new FileWriter(summaryHtmlFile);
             writer.write(htmlString.toString());
             writer.close();
         } catch (Exception ex) {

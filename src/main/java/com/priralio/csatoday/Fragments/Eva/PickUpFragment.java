@@ -423,7 +423,7 @@ public class PickUpFragment extends AbstractFragment implements EvaValidationInt
             switch (rootId) {
                 case R.id.field_instruction:
                     CustomPickerDialog instructionPicker = new CustomPickerDialog(CustomPickerDialog.TypeOfPicker.STRING_PICKER, PickUpFragment.this);
-                    instructionPicker.setStringPickerDetails(500, getResources().getStringArray(R.array.quick_notes));
+                    instructionPicker.setStringPickerDetails(CustomPickerDialog.QUICK_NOTES, getResources().getStringArray(R.array.quick_notes));
                     instructionPicker.setHeaderText("Quick Notes");
                     // Pre-selects the last value picked in this section, or nothing after a reset.
                     instructionPicker.setSelection(selectedNote);
@@ -435,7 +435,7 @@ public class PickUpFragment extends AbstractFragment implements EvaValidationInt
 
                 case R.id.field_key_status:
                     CustomPickerDialog keysPicker = new CustomPickerDialog(CustomPickerDialog.TypeOfPicker.STRING_PICKER, PickUpFragment.this);
-                    keysPicker.setStringPickerDetails(400, getResources().getStringArray(R.array.key_const));
+                    keysPicker.setStringPickerDetails(CustomPickerDialog.KEY_WITH_VEHICLE, getResources().getStringArray(R.array.key_const));
                     keysPicker.setHeaderText("Is Key Present");
                     keysPicker.setSelection(selectedStatus);
                     keysPicker.show(mHomeActivity.getFragmentManager(), rootId + "");

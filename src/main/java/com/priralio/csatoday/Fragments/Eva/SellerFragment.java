@@ -377,7 +377,7 @@ public class SellerFragment extends EvaAbstractFragment implements EvaUiHelper.C
                     break;
                 case 29: // drop down list
                     CustomPickerDialog customPickerDialog = new CustomPickerDialog(CustomPickerDialog.TypeOfPicker.EVA_DROP_DOWN_PICKER, (CustomPickerDialog.EVADropDownValue) this);
-                    customPickerDialog.setStringEvaPickerDetails(300, getDropDownDataList(controlName));
+                    customPickerDialog.setStringEvaPickerDetails(CustomPickerDialog.EVA_DROP_DOWN, getDropDownDataList(controlName));
                     customPickerDialog.setView((CSATodayApplication) mHomeActivity.getApplication(), view);
                     customPickerDialog.show(mHomeActivity.getFragmentManager(), controlName);
                     break;

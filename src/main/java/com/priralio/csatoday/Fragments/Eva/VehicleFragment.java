@@ -957,7 +957,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
                 case R.id.field_automobile:
 
                     customPickerDialog = new CustomPickerDialog(CustomPickerDialog.TypeOfPicker.STRING_PICKER, VehicleFragment.this);
-                    customPickerDialog.setStringPickerDetails(100, vehicleType);
+                    customPickerDialog.setStringPickerDetails(CustomPickerDialog.AUTOMOBILE_TYPE, vehicleType);
                     customPickerDialog.setSelection(salvageSelection);
                     customPickerDialog.setHeaderText("Select Vehicle Type");
                     customPickerDialog.show(mHomeActivity.getFragmentManager(), mHomeActivity.getString(vehicleType.headerLabel));
@@ -1008,7 +1008,7 @@ public class VehicleFragment extends EvaAbstractFragment implements EvaValidatio
                 case R.id.field_loss_type:
 
                     CustomPickerDialog customPickerDialog1 = new CustomPickerDialog(CustomPickerDialog.TypeOfPicker.STRING_PICKER, VehicleFragment.this);
-                    customPickerDialog1.setStringPickerDetails(200, vehicleType);
+                    customPickerDialog1.setStringPickerDetails(CustomPickerDialog.LOSS_TYPE, vehicleType);
                     customPickerDialog1.setSelection(lossTypeSelection);
                     customPickerDialog1.setHeaderText("Select Loss Type");
                     customPickerDialog1.show(mHomeActivity.getFragmentManager(), mHomeActivity.getString(vehicleType.headerLabel));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.priralio.csatoday.R;
 import com.priralio.csatoday.oktasso.SSOLoginProvider;
+import com.priralio.csatoday.utils.constants.Constants;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -50,8 +51,8 @@ public class LoginService {
         client.setUserAgent("CSAToday");
         // 60 * 1000 = 60000 ms, i.e. 60 seconds each for overall, response and connect.
         client.setTimeout(60 * 1000);
-        client.setResponseTimeout(60 * 1000);
-        client.setConnectTimeout(60 * 1000);
+        client.setResponseTimeout(Constants.SOCKET_TIMEOUT_MILLIS);
+        client.setConnectTimeout(Constants.CONNECTION_TIMEOUT_MILLIS);
         client.get(getAbsoluteUrl(loginServiceUrl, context), handler);
     }
 

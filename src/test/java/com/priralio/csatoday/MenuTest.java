@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -82,6 +83,25 @@ public class MenuTest {
         assertEquals(Arrays.asList(VA, IMG, CI, MV, BA, SUP, BR, PS), items(AppHost.login("adjuster1", "Salvage#1")));
         assertEquals(Arrays.asList(VA, IMG, CI, MV, SUP, BR, "", PS), items(AppHost.login("mobile2", "Yard#2")));
         assertEquals(Arrays.asList(VA, MV, BA, SUP, BR), items(AppHost.login("assign3", "Assign#3")));
+    }
+
+    @Test
+    public void drawerFollowsThePendingUploadsOnReturn() throws Exception {
+        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
+        menu.onListFragmentItemClick(null, 5);
+        ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        savePending(3, 1);
+        home.pause().resume();
+        assertEquals(Arrays.asList(VA, IMG, CI, MV, BA, SUP, BR, PS), items(home.get()));
+        // A row view the list recycles from Pending Sync to Market Value loses the count.
+        ListView list = home.get().findViewById(R.id.left_drawer);
+        View row = list.getAdapter().getView(7, null, list);
+        assertEquals(View.GONE, list.getAdapter().getView(3, row, list).findViewById(R.id.onyard_count).getVisibility());
+
+        app.getContentResolver().delete(OnYardContract.DataPendingSync.CONTENT_URI, null, null);
+        home.pause().resume();
+        assertEquals(Arrays.asList(VA, IMG, CI, MV, BA, SUP, BR), items(home.get()));
     }
 
     @Test

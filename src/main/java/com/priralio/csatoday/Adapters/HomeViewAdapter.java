@@ -31,12 +31,16 @@ public class HomeViewAdapter extends ArrayAdapter<String> {
         this.items = items;
     }
 
-    /**
-     * The row count still comes from the array given to the constructor, so a new array shorter
-     * than that one makes items[position] go out of range.
-     */
     public void setDrawerOptionsItems(String[] drawerOptionsItems) {
         this.items = drawerOptionsItems;
+    }
+
+    /**
+     * The row count follows the array set last, not the one given to the constructor.
+     */
+    @Override
+    public int getCount() {
+        return items.length;
     }
 
     @Override
@@ -52,6 +56,9 @@ public class HomeViewAdapter extends ArrayAdapter<String> {
 
 
         imgListitem = (ImageView) rootView.findViewById(R.id.drawer_layout_imageView);
+        // A recycled view may still show a badge from another row; the rows below with a count
+        // show it again.
+        rootView.findViewById(R.id.onyard_count).setVisibility(View.GONE);
         // Only rows whose label matches one of these strings get an icon set. Any other row keeps
         // whatever icon its recycled view had.
         if (items[position].equalsIgnoreCase(getContext().getString(R.string.menu_text_vehicle_assignment))) {
@@ -90,8 +97,6 @@ public class HomeViewAdapter extends ArrayAdapter<String> {
             }
 
         } else if (items[position].equalsIgnoreCase(getContext().getString(R.string.menu_text_market_value))) {
-            // This branch and the ones after it, up to pending sync, do not touch the badge's
-            // visibility.
             imgListitem.setImageResource(R.drawable.ic_asv);
 
         } else if (items[position].equalsIgnoreCase(getContext().getString(R.string.menu_text_bid_approval))) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.security.keystore.KeyGenParameterSpec;
+import android.widget.SearchView;
 
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.browser.customtabs.CustomTabsSessionToken;
@@ -23,6 +25,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.okta.oidc.OktaAuthenticationActivity;
 import com.okta.oidc.OktaRedirectActivity;
+import com.priralio.csatoday.activities.HomeActivity;
 import com.priralio.csatoday.activities.LoginActivity;
 import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.csatoday.managers.LoginManager;
@@ -43,7 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -114,6 +119,20 @@ public class SsoTest {
         assertTrue(SSOLoginProvider.getInstance().isLoggedIn());
         String token = SSOLoginProvider.getInstance().getSSOTokenAccess();
         assertEquals("adjuster1", server.area(LoginApi.class).bearerTokens.get(token));
+    }
+
+    @Test
+    public void aCallRefusedAgainAfterATokenRefreshFails() throws Exception {
+        ActivityController<MenuActivity> menu = signIn("adjuster1", "Salvage#1");
+        // The user loses the rights to the calls: the token the refresh brings is refused too.
+        server.area(LoginApi.class).refusedUsers.add("adjuster1");
+        AppHost.openItem(menu.get(), 0);
+        AppHost.await(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        HomeActivity home = AppHost.openItem(menu.get(), 3);
+        AppHost.await(() -> home.findViewById(R.id.search_bar) != null, 10_000);
+        ((SearchView) home.findViewById(R.id.search_bar)).setQuery("Camry", true);
+        AppHost.await(() -> "unauthorized".equals(ShadowToast.getTextOfLatestToast()), 10_000);
     }
 
     @Test

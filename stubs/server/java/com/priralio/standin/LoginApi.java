@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
@@ -28,6 +29,8 @@ public final class LoginApi implements StandInServer.Area {
     public final List<JsonObject> suggestions = new ArrayList<>();
     /** Bearer tokens this server issued (SSO access tokens and digital-negotiation tokens) and their user ids. */
     public final Map<String, String> bearerTokens = new ConcurrentHashMap<>();
+    /** Users whose bearer tokens the services refuse, fresh ones too (as for a user who lost the rights); tests set it. */
+    public final Set<String> refusedUsers = ConcurrentHashMap.newKeySet();
     /** The pace of the login-service calls. */
     public final StandInServer.Pace pace = new StandInServer.Pace();
     /** The server, whose SSO sign-in service's tokens are refused once it reports them expired (revoked ones are dropped). */
@@ -40,6 +43,7 @@ public final class LoginApi implements StandInServer.Area {
             registrations.clear();
         }
         bearerTokens.clear();
+        refusedUsers.clear();
         pace.reset();
         synchronized (suggestions) {
             suggestions.clear();
@@ -65,7 +69,9 @@ public final class LoginApi implements StandInServer.Area {
         }
         if (auth.startsWith("Bearer ")) {
             String token = auth.substring("Bearer ".length()).trim();
-            return server.area(OidcApi.class).expired(token) ? null : byId(bearerTokens.get(token));
+            String userId = bearerTokens.get(token);
+            return server.area(OidcApi.class).expired(token) || refusedUsers.contains(String.valueOf(userId))
+                    ? null : byId(userId);
         }
         int dash = auth.indexOf('-');
         if (dash <= 0) {

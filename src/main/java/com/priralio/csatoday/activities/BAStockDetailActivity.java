@@ -193,6 +193,8 @@ public class BAStockDetailActivity extends AppCompatActivity {
     String acvAmount;
     ArrayList<String> image_url_array;
     private BidApprovalManager bidApprovalManager;
+    /** Set while a load rerun after a token refresh is under way; its reply clears it. */
+    private boolean tokenRetried;
     /**
      * Whole-dollar buyer counter offer; 0 means none. It drives the amount prefill and the sell-it
      * message.
@@ -617,6 +619,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.sendIBuyFastformation(getApplicationContext(), createIBuyFastRequestObject(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     pDialog.dismiss();
                     String result = new String(responseBody);
                     if (result.equalsIgnoreCase("true")) {
@@ -631,14 +634,15 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // On 401 while SSO is logged in, the token is refreshed and the whole method
-                    // is rerun. The rerun rebuilds the body and calls
+                    // On a first 401 while SSO is logged in, the token is refreshed and the whole
+                    // method is rerun once. The rerun rebuilds the body and calls
                     // CommonUtils.getBidApprovalAuthorization again.
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         pDialog.dismiss();
                                         // The old progress dialog is dismissed before the rerun
@@ -658,6 +662,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         }
                     } else {
+                        tokenRetried = false;
                         pDialog.dismiss();
                         showServerErrorPopUp();
                     }
@@ -757,6 +762,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.getMarketValue(getApplicationContext(), createMarketValueJSONRequest(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     Gson inspectionInfoGson = new Gson();
                     String inspectionResponseString = new String(responseBody);
                     MarketValueInfo marketValueInfo = inspectionInfoGson.fromJson(inspectionResponseString, MarketValueInfo.class);
@@ -787,13 +793,14 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // On 401 with a logged-in SSO session the request is repeated after a token
-                    // refresh. The spinner is hidden right away either way.
-                    if (statusCode == 401) {
+                    // On a first 401 with a logged-in SSO session the request is repeated once
+                    // after a token refresh. The spinner is hidden right away either way.
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         loadMarketValue();
                                     } catch (Exception ex) {
@@ -807,6 +814,8 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -825,6 +834,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.getBidHistoryInformation(getApplicationContext(), createBidHistoryJSONRequest(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     Gson inspectionInfoGson = new Gson();
                     String inspectionResponseString = new String(responseBody);
                     bidHistoryInfo = inspectionInfoGson.fromJson(inspectionResponseString, BidHistoryInfo.class);
@@ -834,11 +844,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         loadBidHistory();
                                     } catch (Exception ex) {
@@ -852,6 +863,8 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -871,6 +884,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.sendSellItStockInformation(getApplicationContext(), createSellItRequestObject(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     pDialog.dismiss();
                     String result = new String(responseBody);
                     if (result.equalsIgnoreCase("true")) {
@@ -887,11 +901,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         pDialog.dismiss();
                                         sellItStock();
@@ -909,6 +924,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         }
                     } else {
+                        tokenRetried = false;
                         pDialog.dismiss();
                         showServerErrorPopUp();
                     }
@@ -931,6 +947,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.sendSellItStockInformation(getApplicationContext(), createRerunRequestObject(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     pDialog.dismiss();
                     String result = new String(responseBody);
                     if (result.equalsIgnoreCase("true")) {
@@ -947,11 +964,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         pDialog.dismiss();
                                         reRunStock();
@@ -969,6 +987,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                             pDialog.dismiss();
                         }
                     } else {
+                        tokenRetried = false;
                         pDialog.dismiss();
                         showServerErrorPopUp();
                     }
@@ -998,6 +1017,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            tokenRetried = false;
                             pDialog.dismiss();
                             String result = new String(responseBody);
                             // A success status other than 200 dismisses the progress dialog and
@@ -1012,11 +1032,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                            if (statusCode == 401) {
+                            if (statusCode == 401 && !tokenRetried) {
                                 if (SSOLoginProvider.getInstance().isLoggedIn()) {
                                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                         @Override
                                         public void onSuccess(String response, String url) {
+                                            tokenRetried = true;
                                             try {
                                                 pDialog.dismiss();
                                                 digitalNegotiationSellItStock();
@@ -1034,6 +1055,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                     pDialog.dismiss();
                                 }
                             } else {
+                                tokenRetried = false;
                                 pDialog.dismiss();
                                 showServerErrorPopUp();
                             }
@@ -1063,6 +1085,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            tokenRetried = false;
                             pDialog.dismiss();
                             String result = new String(responseBody);
                             if (statusCode == 200) {
@@ -1076,11 +1099,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                            if (statusCode == 401) {
+                            if (statusCode == 401 && !tokenRetried) {
                                 if (SSOLoginProvider.getInstance().isLoggedIn()) {
                                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                         @Override
                                         public void onSuccess(String response, String url) {
+                                            tokenRetried = true;
                                             try {
                                                 pDialog.dismiss();
                                                 digitalNegotiationIBuyFastStock();
@@ -1098,6 +1122,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                     pDialog.dismiss();
                                 }
                             } else {
+                                tokenRetried = false;
                                 pDialog.dismiss();
                                 showServerErrorPopUp();
                             }
@@ -1127,6 +1152,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            tokenRetried = false;
                             pDialog.dismiss();
                             if (statusCode == 200) {
                                 Intent intent = new Intent();
@@ -1140,11 +1166,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                            if (statusCode == 401) {
+                            if (statusCode == 401 && !tokenRetried) {
                                 if (SSOLoginProvider.getInstance().isLoggedIn()) {
                                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                         @Override
                                         public void onSuccess(String response, String url) {
+                                            tokenRetried = true;
                                             try {
                                                 pDialog.dismiss();
                                                 digitalNegotiationRerunStock();
@@ -1162,6 +1189,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                     pDialog.dismiss();
                                 }
                             } else {
+                                tokenRetried = false;
                                 pDialog.dismiss();
                                 showServerErrorPopUp();
                             }
@@ -1249,6 +1277,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                            tokenRetried = false;
                             pDialog.dismiss();
                             if (statusCode == 200) {
                                 Intent intent = new Intent();
@@ -1260,11 +1289,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                            if (statusCode == 401) {
+                            if (statusCode == 401 && !tokenRetried) {
                                 if (SSOLoginProvider.getInstance().isLoggedIn()) {
                                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                         @Override
                                         public void onSuccess(String response, String url) {
+                                            tokenRetried = true;
                                             try {
                                                 pDialog.dismiss();
                                                 digitalNegotiationCounterStock();
@@ -1282,6 +1312,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                     pDialog.dismiss();
                                 }
                             } else {
+                                tokenRetried = false;
                                 pDialog.dismiss();
                                 showServerErrorPopUp();
                             }
@@ -1304,6 +1335,7 @@ public class BAStockDetailActivity extends AppCompatActivity {
             bidApprovalManager.getSummaryInfoOfStock(getApplicationContext(), createStockSummaryInfoJSONRequest(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     Gson inspectionInfoGson = new Gson();
                     String inspectionResponseString = new String(responseBody);
                     BASummaryStockInfo summaryStockInfo = inspectionInfoGson.fromJson(inspectionResponseString, BASummaryStockInfo.class);
@@ -1350,11 +1382,12 @@ public class BAStockDetailActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    if (statusCode == 401) {
+                    if (statusCode == 401 && !tokenRetried) {
                         if (SSOLoginProvider.getInstance().isLoggedIn()) {
                             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                                 @Override
                                 public void onSuccess(String response, String url) {
+                                    tokenRetried = true;
                                     try {
                                         // The reload makes the spinner visible, and the next line
                                         // hides it again straight away.
@@ -1371,6 +1404,8 @@ public class BAStockDetailActivity extends AppCompatActivity {
                                 }
                             });
                         }
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
 

@@ -48,6 +48,8 @@ import java.util.ArrayList;
 public class BAVehicleInfoActivity extends AppCompatActivity {
 
     private BidApprovalManager bidApprovalManager;
+    /** Set while a load rerun after a token refresh is under way; its reply clears it. */
+    private boolean tokenRetried;
 
     //Variables
     int stockNumber, branchNumber, salvageId;
@@ -255,6 +257,7 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
             bidApprovalManager.getBidHistoryInformation(getApplicationContext(), createBidHistoryJSONRequest(bidActivityContainer), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     Gson gson = new Gson();
                     String jsonResonsePayload = new String(responseBody);
 
@@ -289,13 +292,14 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    // On 401 with a live SSO session, the token is refreshed and the same load
-                    // runs again. The retry builds a new authorization header and shows the
-                    // progress bar again. If the refresh fails, nothing further happens.
-                    if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                    // On a first 401 with a live SSO session, the token is refreshed and the same
+                    // load runs again once. The retry builds a new authorization header and shows
+                    // the progress bar again. If the refresh fails, nothing further happens.
+                    if (statusCode == 401 && !tokenRetried && SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String authToken, String loginToken) {
+                                tokenRetried = true;
                                 try {
                                     loadBidHistory(grouppostion, bidActivityContainer);
                                 } catch (Exception ex) {
@@ -309,6 +313,8 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
 
                             }
                         });
+                    } else {
+                        tokenRetried = false;
                     }
                     // Hidden on every failure, including one that is about to retry.
                     progressBar.setVisibility(View.GONE);
@@ -350,6 +356,7 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
             bidApprovalManager.getClaimInformation(getApplicationContext(), createVehicleInfoJSONRequest(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     progressBar.setVisibility(View.GONE);
 
                     Gson gson = new Gson();
@@ -363,10 +370,11 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                    if (statusCode == 401 && !tokenRetried && SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String authToken, String loginToken) {
+                                tokenRetried = true;
                                 try {
                                     loadClaimInformation();
                                 } catch (Exception ex) {
@@ -380,6 +388,8 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
 
                             }
                         });
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
 
@@ -427,6 +437,7 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
             bidApprovalManager.getVehicleInformation(getApplicationContext(), createVehicleInfoJSONRequest(), CommonUtils.getBidApprovalAuthorization(this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    tokenRetried = false;
                     progressBar.setVisibility(View.GONE);
 
                     Gson gson = new Gson();
@@ -440,10 +451,11 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                    if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                    if (statusCode == 401 && !tokenRetried && SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String authToken, String loginToken) {
+                                tokenRetried = true;
                                 try {
                                     loadVehicleInformation();
                                 } catch (Exception ex) {
@@ -457,6 +469,8 @@ public class BAVehicleInfoActivity extends AppCompatActivity {
 
                             }
                         });
+                    } else {
+                        tokenRetried = false;
                     }
                     progressBar.setVisibility(View.GONE);
 

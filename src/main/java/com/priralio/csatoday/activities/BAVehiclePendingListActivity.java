@@ -69,6 +69,8 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
     ActionBar actionBar;
 
     private BidApprovalManager bidApprovalManager;
+    /** Set while a load rerun after a token refresh is under way; its reply clears it. */
+    private boolean tokenRetried;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +131,7 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
             bidApprovalManager.getVehiclePendingListFromBranch(getApplicationContext(), createVehiclePendingJSONRequest(), CommonUtils.getBidApprovalAuthorization(BAVehiclePendingListActivity.this), new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                    tokenRetried = false;
                     progressBar.setVisibility(View.GONE);
                     // Decodes the body with the platform default charset.
                     String responseStr = new String(response);
@@ -138,12 +141,13 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
-                    // On a 401 with a live SSO session, the token is refreshed and the whole load
-                    // runs again. Any other failure leaves the current list unchanged.
-                    if (statusCode == 401 && SSOLoginProvider.getInstance().isLoggedIn()) {
+                    // On a first 401 with a live SSO session, the token is refreshed and the whole
+                    // load runs again once. Any other failure leaves the current list unchanged.
+                    if (statusCode == 401 && !tokenRetried && SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String accessToken, String idToken) {
+                                tokenRetried = true;
                                 try {
                                     loadVehiclePendingList();
                                 } catch (Exception e) {
@@ -156,6 +160,8 @@ public class BAVehiclePendingListActivity extends AppCompatActivity {
 
                             }
                         });
+                    } else {
+                        tokenRetried = false;
                     }
                 }
             });

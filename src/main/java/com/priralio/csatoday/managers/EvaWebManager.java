@@ -47,6 +47,8 @@ public class EvaWebManager {
      * Gets every result of this manager, whichever call produced it.
      */
     EvaWebStatus evaStatus;
+    /** Set while a request sent again after a token refresh is under way; its reply clears it. */
+    private boolean tokenRetried;
     public EvaWebManager(EvaWebStatus status) {
         evaStatus = status;
     }
@@ -60,6 +62,7 @@ public class EvaWebManager {
         EvaServices.getSpoOffices(context,userName,password, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                 Gson gson1 = new Gson();
                 // Decodes with the platform default charset, which is UTF-8 on Android.
                 String jsonString = new String(bytes);
@@ -75,14 +78,15 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                // On a 401 with a logged-in SSO session, the token is refreshed and the same
-                // request is sent again with the same arguments, through a new handler. Any other
-                // status goes straight to failure().
-                if(statusCode == 401) {
+                // On a first 401 with a logged-in SSO session, the token is refreshed and the same
+                // request is sent again once with the same arguments, through a new handler. Any
+                // other status, or a 401 on the request sent again, goes straight to failure().
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     // An exception thrown while re-sending is only printed, so the
                                     // listener hears nothing in that case.
@@ -104,6 +108,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     // An empty string stands for a response with no body.
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
@@ -121,6 +126,7 @@ public class EvaWebManager {
         EvaServices.getSectionList(context,userName,password,EmpID, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
 
                 Gson gson = new Gson();
                 String jsonString = new String(bytes);
@@ -131,11 +137,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getEvaSectionList(context,userName,password,EmpID);
                                 } catch (Exception e) {
@@ -153,6 +160,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -171,6 +179,7 @@ public class EvaWebManager {
         EvaServices.getAdjudterList(context,userName,password,empId,searchText,pageNumber,totalCount, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                 String jsonString = new String(bytes);
                 Gson gson = new Gson();
                 AdjusterListModel response = gson.fromJson(jsonString, AdjusterListModel.class);
@@ -188,11 +197,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     // Re-sends with the original isWebSearchStart. A retried first
                                     // page therefore still discards the earlier results.
@@ -212,6 +222,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -228,6 +239,7 @@ public class EvaWebManager {
         EvaServices.getBranchList(context,userName,password, new AsyncHttpResponseHandler() {
              @Override
              public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                 tokenRetried = false;
 
                  String jsonString = new String(bytes);
                  Gson gson = new Gson();
@@ -241,11 +253,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getIAABranchList(context,userName,password);
                                 } catch (Exception e) {
@@ -263,6 +276,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -280,6 +294,7 @@ public class EvaWebManager {
         EvaServices.getVehicleMakeList(context,SalvageType,ModalYear, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                 String jsonString = new String(bytes);
                 Gson gson = new Gson();
 
@@ -290,11 +305,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getVehcileMake(context,SalvageType,ModalYear);
                                 } catch (Exception e) {
@@ -312,6 +328,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -329,6 +346,7 @@ public class EvaWebManager {
         EvaServices.getVehicleModelList(context,MakeCode,MakeName,SalvageType, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                                 String jsonString = new String(bytes);
                 Gson gson = new Gson();
 
@@ -339,11 +357,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getVehicleModel(context,MakeCode,MakeName,SalvageType);
                                 } catch (Exception e) {
@@ -361,6 +380,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -380,6 +400,7 @@ public class EvaWebManager {
         EvaServices.getVinResult(context,vin, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                 String jsonString = new String(bytes);
                 Gson gson_vin = new Gson();
                 VehicleVinSearchModel mVehicleVinSearchModel  = gson_vin.fromJson(jsonString, VehicleVinSearchModel.class);
@@ -388,11 +409,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getVinResult(context,vin);
                                 } catch (Exception e) {
@@ -410,6 +432,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -428,6 +451,7 @@ public class EvaWebManager {
        EvaServices.getCityAndCountry(context,userName,password,zipCode, new AsyncHttpResponseHandler() {
            @Override
            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+               tokenRetried = false;
                String jsonString = new String(bytes);
                Gson gson = new Gson();
                // The TypeToken is needed for the same reason as in getIAABranchList.
@@ -438,11 +462,12 @@ public class EvaWebManager {
 
            @Override
            public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-               if(statusCode == 401) {
+               if(statusCode == 401 && !tokenRetried) {
                    if(SSOLoginProvider.getInstance().isLoggedIn()) {
                        SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                            @Override
                            public void onSuccess(String user, String accessToken) {
+                               tokenRetried = true;
                                try {
                                    getCityFromZipCode(context,userName,password,zipCode);
                                } catch (Exception e) {
@@ -460,6 +485,7 @@ public class EvaWebManager {
                        evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                    }
                }else {
+                   tokenRetried = false;
                    String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                    evaStatus.failure(errorMessage);
                }
@@ -479,6 +505,7 @@ public class EvaWebManager {
         EvaServices.getBSBranchSearch(context,userName,password,request_json, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
                 String jsonString = new String(bytes);
 
                 Gson gson = new Gson();
@@ -501,11 +528,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     // Re-sends with the original isNewSearch, so a retried new
                                     // search still starts from an empty base.
@@ -525,6 +553,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }
@@ -544,6 +573,7 @@ public class EvaWebManager {
         EvaServices.getEvaSubmissionResponse(context,userName,password ,request_json, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                tokenRetried = false;
 
                 String jsonString = new String(bytes);
                 Gson gson = new Gson();
@@ -554,11 +584,12 @@ public class EvaWebManager {
 
             @Override
             public void onFailure(final int statusCode, Header[] headers, final byte[] responseBody, Throwable error) {
-                if(statusCode == 401) {
+                if(statusCode == 401 && !tokenRetried) {
                     if(SSOLoginProvider.getInstance().isLoggedIn()) {
                         SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                             @Override
                             public void onSuccess(String user, String accessToken) {
+                                tokenRetried = true;
                                 try {
                                     getEvaSubmissionResponse(context,userName,password,request_json);
                                 } catch (Exception e) {
@@ -576,6 +607,7 @@ public class EvaWebManager {
                         evaStatus.failure((responseBody != null) ? new String(responseBody) : "");
                     }
                 }else {
+                    tokenRetried = false;
                     String errorMessage = (responseBody != null) ? new String(responseBody) : "";
                     evaStatus.failure(errorMessage);
                 }

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * Wraps the service calls. Each call parses its JSON reply with Gson and passes the result to the
  * one ResultStatus given at construction. A 401 reply triggers an SSO token refresh, then the same
- * call is made again with the same arguments.
+ * call is made again once with the same arguments.
  */
 public class WebCallManager {
     /**
@@ -38,6 +38,8 @@ public class WebCallManager {
      */
     ResultModel model;
     ResultStatus resultSatus;
+    /** Set while a call repeated after a token refresh is under way; its reply clears it. */
+    private boolean tokenRetried;
 
     /**
      * success receives a different type for each call (ResultModel, ModelDetails, SummaryModel,
@@ -65,6 +67,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 try {
@@ -96,13 +99,14 @@ public class WebCallManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
 
-                if (statusCode == 401){
-                    // Refresh the token, then repeat the call with the same arguments. The
-                    // repeated call handles a further 401 the same way, with another refresh.
+                if (statusCode == 401 && !tokenRetried){
+                    // Refresh the token, then repeat the call with the same arguments once. A
+                    // further 401 on the repeated call goes to the listener as a failure.
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 resultCall(context, userName, password, refinerString);
                             } catch (Exception e) {
@@ -124,6 +128,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     // response is null when no body was received, which is why "" is the fallback.
                     String responseString = "";
                     if (response != null) {
@@ -144,6 +149,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 // A JSON parse error is printed and passed to the listener as a failure.
@@ -162,11 +168,12 @@ public class WebCallManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
 
-                if (statusCode == 401){
+                if (statusCode == 401 && !tokenRetried){
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 resultCallFromSummary(context, userName, password, refinerString);
                             } catch (Exception e) {
@@ -186,6 +193,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     String responseString = "";
                     if (response != null) {
                         responseString = new String(response);
@@ -241,6 +249,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 try {
@@ -260,11 +269,12 @@ public class WebCallManager {
     @Override
     public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
 
-        if (statusCode == 401){
+        if (statusCode == 401 && !tokenRetried){
             SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                 @Override
                 public void onSuccess(String uuid, String strWebResponse) {
 
+                    tokenRetried = true;
                     try {
                         getSummaryDetails(context, userName,password, summary);
                     } catch (Exception e) {
@@ -284,6 +294,7 @@ public class WebCallManager {
             });
         }
         else {
+            tokenRetried = false;
             String responseString = "";
             if (response != null) {
                 responseString = new String(response);
@@ -301,6 +312,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
 
                 // new String decodes with the platform default charset, which is UTF-8 on Android.
                 String responseString = new String(response);
@@ -320,11 +332,12 @@ public class WebCallManager {
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final byte[] response,final Throwable e) {
 
-                if (statusCode == 401){
+                if (statusCode == 401 && !tokenRetried){
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 getFreshRefiners(context, userName,password, refiner);
                             } catch (Exception e) {
@@ -344,6 +357,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     String responseString = "";
                     if (response != null) {
                         responseString = new String(response);
@@ -361,6 +375,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
 
                 String responseString = new String(response);
 
@@ -383,11 +398,12 @@ public class WebCallManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
 
-                if (statusCode == 401){
+                if (statusCode == 401 && !tokenRetried){
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 getSuggestion(context, userName,password, refiner);
                             } catch (Exception e) {
@@ -407,6 +423,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     String responseString = "";
                     if (response != null) {
                         responseString = new String(response);
@@ -423,6 +440,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 Gson gson = new Gson();
@@ -442,11 +460,12 @@ public class WebCallManager {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
-                if (statusCode == 401){
+                if (statusCode == 401 && !tokenRetried){
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 getBranchLocationList(c, cityname,loc,userName,password);
                             } catch (Exception e) {
@@ -466,6 +485,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     String responseString = "";
                     if (response != null) {
                         responseString = new String(response);
@@ -481,6 +501,7 @@ public class WebCallManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                tokenRetried = false;
                 // called when response HTTP status is "200 OK"
                 String responseString = new String(response);
                 Gson gson = new Gson();
@@ -498,11 +519,12 @@ public class WebCallManager {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
-                if (statusCode == 401){
+                if (statusCode == 401 && !tokenRetried){
                     SSOLoginProvider.getInstance().refreshToken(new SSOListener() {
                         @Override
                         public void onSuccess(String uuid, String strWebResponse) {
 
+                            tokenRetried = true;
                             try {
                                 getBranchLocationDetail(c, branchId,userName,password);
                             } catch (Exception e) {
@@ -522,6 +544,7 @@ public class WebCallManager {
                     });
                 }
                 else {
+                    tokenRetried = false;
                     String responseString = "";
                     if (response != null) {
                         responseString = new String(response);

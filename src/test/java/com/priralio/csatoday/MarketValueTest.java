@@ -44,6 +44,7 @@ import com.google.gson.reflect.TypeToken;
 import com.priralio.csatoday.activities.CarDetails;
 import com.priralio.csatoday.activities.FullScreenImageViewer;
 import com.priralio.csatoday.activities.HomeActivity;
+import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.csatoday.activities.PdfViewActivity;
 import com.priralio.csatoday.activities.ResultActivity;
 import com.priralio.csatoday.activities.SearchActivity;
@@ -60,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -228,6 +230,20 @@ public class MarketValueTest {
         assertEquals("No sales found for \"Zamboni 500\". Search by make, model or VIN.",
                 shadowOf(dialog).getMessage().toString());
         assertTrue(pane() instanceof SearchFragment);
+    }
+
+    @Test
+    public void aPickerOpenWhenTheScreenTurnsCloses() throws Exception {
+        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
+        menu.onListFragmentItemClick(null, 3);
+        ActivityController<HomeActivity> screen =
+                Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        home = screen.get();
+        tapRefiner(search("Honda"), "Odometer", null);
+        until(() -> home.getFragmentManager().findFragmentByTag("odometerDialog") != null);
+        screen.recreate();
+        home = screen.get();
+        until(() -> home.getFragmentManager().findFragmentByTag("odometerDialog") == null);
     }
 
     @Test

@@ -128,7 +128,8 @@ public class CustomPickerDialog extends DialogFragment {
     }
 
     /**
-     * This constructor leaves the picker type and both callbacks unset.
+     * This constructor leaves the picker type and both callbacks unset; onCreateView then closes
+     * the dialog.
      */
     public CustomPickerDialog() {
     }
@@ -137,8 +138,14 @@ public class CustomPickerDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup,
                              Bundle savedInstanceState) {
         View view = null;
-        // Every TypeOfPicker value inflates a layout here. mTypeOfPicker must be set through a
-        // typed constructor before this runs.
+        // Recreated by the system (a turn of the screen, a restored process) through the empty
+        // constructor, the dialog has no type and no callbacks, so it closes instead.
+        if (mTypeOfPicker == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
+        // Every TypeOfPicker value inflates a layout here.
         switch (mTypeOfPicker) {
             case YEAR_PICKER:
                 getDialog().setTitle("Select Year ");

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.priralio.onyard.classes.OnYardPreferences;
+import com.priralio.onyard.utility.AuthenticationHelper;
 import com.priralio.onyard.utility.DeviceInfoUtil;
 
 import java.io.IOException;
@@ -187,8 +188,8 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 		mJsonDataContract.put(PF_CREATE_DATE_KEY, 0);
 		mJsonDataContract.put(PF_CREATE_USER_KEY, "");
 
-		// Fixed defaults. The full constructor replaces the app name, version and auth values; the
-		// setters replace only the name and version.
+		// The app name and version are fixed defaults, the auth values the signed-in user's. The
+		// full constructor replaces all four; the setters replace only the name and version.
 		mJsonDataContract.put(APP_NAME_KEY, "CSAToday");
 		mJsonDataContract.put(APP_VERSION_KEY, 162);
 		// Device fields come from the running device unless the full constructor overwrites them.
@@ -199,9 +200,9 @@ public class PhotoFirstImageHttpPost extends OnYardHttpPost {
 		mJsonDataContract.put(IMAGE_ORDER_KEY, 0);
 		mJsonDataContract.put(IMAGE_TYPE_ID_KEY, 1);
 		mJsonDataContract.put(FILE_NAME, "");
-		mJsonDataContract.put(AUTH_TOKEN_KEY, "test");
+		mJsonDataContract.put(AUTH_TOKEN_KEY, new OnYardPreferences(mContext).getCSATodayAuthToken());
 		mJsonDataContract.put(IMAGE_SET, 0);
-		mJsonDataContract.put(AUTH_USER_KEY, "dev");
+		mJsonDataContract.put(AUTH_USER_KEY, AuthenticationHelper.getLoggedInUser(mContext));
 	}
 
 	@Override

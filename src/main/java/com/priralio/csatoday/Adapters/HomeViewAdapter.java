@@ -64,12 +64,6 @@ public class HomeViewAdapter extends ArrayAdapter<String> {
         if (items[position].equalsIgnoreCase(getContext().getString(R.string.menu_text_vehicle_assignment))) {
             imgListitem.setImageResource(R.drawable.ic_vehicle_assigment);
 
-            text_onyard_count = (TextView) rootView.findViewById(R.id.onyard_count);
-
-            // A recycled view may still show a badge from another row, so the badge is hidden here
-            // explicitly.
-            text_onyard_count.setVisibility(View.GONE);
-
         } else if (items[position].equalsIgnoreCase(getContext().getString(R.string.menu_text_imaging))) {
             text_onyard_count = (TextView) rootView.findViewById(R.id.onyard_count);
 

@@ -27,6 +27,7 @@ import com.priralio.onyardproviderimpl.provider.OnYardProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,9 +96,15 @@ public final class AppHost {
 
     /** Taps the menu screen's item at the position (as the drawer list shows it) and returns the screen it opens. */
     public static HomeActivity openItem(MenuActivity menu, int position) throws InterruptedException {
+        return openItemScreen(menu, position).get();
+    }
+
+    /** As openItem, keeping the controller of the screen it opens (to pause, resume or recreate it). */
+    public static ActivityController<HomeActivity> openItemScreen(MenuActivity menu, int position)
+            throws InterruptedException {
         menu.onListFragmentItemClick(null, position);
         Intent next = awaitNextActivity(menu, 10_000);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }

@@ -44,7 +44,6 @@ import com.google.gson.reflect.TypeToken;
 import com.priralio.csatoday.activities.CarDetails;
 import com.priralio.csatoday.activities.FullScreenImageViewer;
 import com.priralio.csatoday.activities.HomeActivity;
-import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.csatoday.activities.PdfViewActivity;
 import com.priralio.csatoday.activities.ResultActivity;
 import com.priralio.csatoday.activities.SearchActivity;
@@ -234,10 +233,7 @@ public class MarketValueTest {
 
     @Test
     public void aPickerOpenWhenTheScreenTurnsCloses() throws Exception {
-        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
-        menu.onListFragmentItemClick(null, 3);
-        ActivityController<HomeActivity> screen =
-                Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        ActivityController<HomeActivity> screen = AppHost.openItemScreen(AppHost.login("adjuster1", "Salvage#1"), 3);
         home = screen.get();
         tapRefiner(search("Honda"), "Odometer", null);
         until(() -> home.getFragmentManager().findFragmentByTag("odometerDialog") != null);

@@ -87,10 +87,7 @@ public class MenuTest {
 
     @Test
     public void drawerFollowsThePendingUploadsOnReturn() throws Exception {
-        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
-        menu.onListFragmentItemClick(null, 5);
-        ActivityController<HomeActivity> home =
-                Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        ActivityController<HomeActivity> home = AppHost.openItemScreen(AppHost.login("adjuster1", "Salvage#1"), 5);
         savePending(3, 1);
         home.pause().resume();
         assertEquals(Arrays.asList(VA, IMG, CI, MV, BA, SUP, BR, PS), items(home.get()));

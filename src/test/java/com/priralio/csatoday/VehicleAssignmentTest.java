@@ -43,7 +43,6 @@ import com.priralio.csatoday.activities.BarcodeScanActivity;
 import com.priralio.csatoday.activities.BusinessStorageFacilityActivity;
 import com.priralio.csatoday.activities.DeliverToIAABranchActivity;
 import com.priralio.csatoday.activities.HomeActivity;
-import com.priralio.csatoday.activities.MenuActivity;
 import com.priralio.csatoday.activities.ResidenceActivity;
 import com.priralio.csatoday.activities.VehicleMakeActivity;
 import com.priralio.csatoday.model.EVA.SectionCollectionModel;
@@ -104,11 +103,9 @@ public class VehicleAssignmentTest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.start();
-        MenuActivity menu = AppHost.login("adjuster1", "Salvage#1");
-        // The drawer's first item, as AppHost.openItem opens it, keeping the screen's controller: the screens the
-        // wizard opens return to it (pause, resume).
-        menu.onListFragmentItemClick(null, 0);
-        homeScreen = Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        // The drawer's first item, keeping the screen's controller: the screens the wizard opens return to it
+        // (pause, resume).
+        homeScreen = AppHost.openItemScreen(AppHost.login("adjuster1", "Salvage#1"), 0);
         home = homeScreen.get();
         findWizard();
     }

@@ -414,8 +414,7 @@ public class OnYardCaptureTest {
     }
 
     private HomeActivity openItem(int position) throws InterruptedException {
-        menu.onListFragmentItemClick(null, position);
-        homeScreen = Robolectric.buildActivity(HomeActivity.class, AppHost.awaitNextActivity(menu, 10_000)).setup();
+        homeScreen = AppHost.openItemScreen(menu, position);
         return homeScreen.get();
     }
 
